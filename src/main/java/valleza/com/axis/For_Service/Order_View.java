@@ -1,0 +1,151 @@
+package valleza.com.axis.For_Service;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import valleza.com.axis.Constant.HelperClass;
+import valleza.com.axis.CustomAdapter.adapter_Service_OrderView;
+import valleza.com.axis.Postdata;
+import valleza.com.axis.R;
+import valleza.com.axis.SessionManager;
+import valleza.com.axis.Url_info;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows orders fetched from fetch_order.php each time this tab becomes visible.
+ */
+public class Order_View extends Fragment {
+    View view;
+    SessionManager sessionManager;
+    private static final String status = "status";
+    private static final String message = "message";
+    String status1 = "0";
+    String message1 = "Try Again";
+    ListView lst_reocrdView;
+    /**
+     * These five lists are parallel, indexed by order. The first one holds "order_id" values
+     * despite its name.
+     */
+    ArrayList<String> ar_complain_id = new ArrayList<String>();
+    ArrayList<String> ar_emp_name = new ArrayList<String>();
+    ArrayList<String> ar_cust_name = new ArrayList<String>();
+    ArrayList<String> ar_problem = new ArrayList<String>();
+    ArrayList<String> ar_datetime = new ArrayList<String>();
+
+    HelperClass helperClass = new HelperClass();
+    HashMap<String,String> userDetails = new HashMap<>();
+
+    JSONObject data_order = new JSONObject();
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The fetch runs each time the tab becomes visible while attached to an activity, not just
+        // once. Each run replaces the lists.
+        if (isVisibleToUser && this.getActivity() != null){
+            if (HelperClass.isNetworkAvailable(getActivity())) {
+                Task_orderView task_orderView = new Task_orderView();
+                task_orderView.execute();
+            }else{
+                Toast.makeText(getActivity(),"Now You Are Ofline So can't Visible Data !!!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_order_view, container, false);
+        lst_reocrdView = (ListView)view.findViewById(R.id.lst__Service_order_view);
+        return view;
+    }
+
+    private void ClearArrayList(){
+        ar_complain_id.clear();
+        ar_emp_name.clear();
+        ar_cust_name.clear();
+        ar_problem.clear();
+        ar_datetime.clear();
+    }
+
+    private class Task_orderView extends AsyncTask<String, String, String> {
+        ProgressDialog loginDialog;
+        @Override
+        protected String doInBackground(String... params) {
+            // The lists are cleared first so that repeated visits to the tab do not append
+            // duplicates.
+            ClearArrayList();
+            try {
+                sessionManager = new SessionManager(getActivity());
+                userDetails = sessionManager.getUserDetails();
+                // Admins fetch every order
+                if (userDetails.get("emp_type").equals("admin")){
+                    data_order.put("emp_id","0");
+                }else {
+                    data_order.put("emp_id", userDetails.get("emp_Id"));
+                }
+
+                Postdata postdata = new Postdata();
+                String getHodNew = postdata.post(Url_info.main_url+"fetch_order.php", data_order.toString());
+                JSONObject jsonObject = new JSONObject(getHodNew);
+                status1 = jsonObject.getString(status);
+                if (status1.equals("1")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("order");
+                    // All five fields are read for each order before the next one. A missing field
+                    // throws a JSONException that ends the loop, keeping the orders already added.
+                    for (int i = 0; i< jsonArray.length(); i++){
+                        JSONObject jobj_new = jsonArray.getJSONObject(i);
+                        ar_complain_id.add(jobj_new.getString("order_id"));
+                        ar_emp_name.add(jobj_new.getString("emp_name"));
+                        ar_cust_name.add(jobj_new.getString("cust_name"));
+                        ar_problem.add(jobj_new.getString("order_details"));
+                        ar_datetime.add(jobj_new.getString("datetime"));
+                    }
+                }else{
+                    message1 = jsonObject.getString(message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // Any status other than "1" shows message1. This is the server's message, or "Try
+            // Again" if none was parsed.
+            if (status1.equals("1")){
+                adapter_Service_OrderView adapter_service_hod = new adapter_Service_OrderView(getActivity(), ar_complain_id, ar_emp_name, ar_cust_name, ar_problem, ar_datetime);
+                lst_reocrdView.setAdapter(adapter_service_hod);
+            }else{
+                Toast.makeText(getActivity(),""+message1, Toast.LENGTH_SHORT).show();
+            }
+            loginDialog.dismiss();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            loginDialog = new ProgressDialog(getActivity());
+            loginDialog.setMessage("Please wait...");
+            // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
+            // dismisses it.
+            loginDialog.setCancelable(false);
+            loginDialog.show();
+            super.onPreExecute();
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package valleza.com.axis.For_Service;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import valleza.com.axis.Constant.HelperClass;
+import valleza.com.axis.CustomAdapter.NewService_Adapter;
+import valleza.com.axis.Database_Sqlite.DatabaseHandler;
+import valleza.com.axis.Home;
+import valleza.com.axis.Postdata;
+import valleza.com.axis.R;
+import valleza.com.axis.SessionManager;
+import valleza.com.axis.Url_info;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists complaints for the signed-in employee under status "2", online or from the local cache;
+ * works the same way as the pending tab.
+ */
+public class Visit_Service extends Fragment{
+
+    View parentview;
+
+    SessionManager sessionManager;
+    HashMap<String, String> user_details = new HashMap<>();
+    DatabaseHandler databaseHandler;
+
+
+    ListView lst_newList;
+
+    String status1 = "0";
+    String message1 = "Try Again";
+    JSONObject data_user = new JSONObject();
+    /**
+     * Parallel lists: index i in all seven belongs to one complaint, so they must always change
+     * together.
+     */
+    ArrayList<String> ar_newServicecomplain_id = new ArrayList<>();
+    ArrayList<String> ar_newServicecust_id = new ArrayList<>();
+    ArrayList<String> ar_newService_company = new ArrayList<>();
+    ArrayList<String> ar_newService_CustName = new ArrayList<>();
+    ArrayList<String> ar_newService_Contct = new ArrayList<>();
+    ArrayList<String> ar_newServiceproblem = new ArrayList<>();
+    ArrayList<String> ar_newServicedatetime = new ArrayList<>();
+
+    /**
+     * Evaluated during construction, before the fragment is attached, so it holds null.
+     */
+    Activity context = getActivity();
+    HelperClass helperClass = new HelperClass();
+
+    // json key for service list
+    private static final String status = "status";
+    private static final String message = "message";
+    private static final String newServiceArray = "complain_list" ;
+    private static final String newServicecomplain_id = "complain_id";
+    private static final String newServicecust_id = "cust_id";
+    /**
+     * "cust_name" fills the company list and "contact_person" fills the contact-name list.
+     */
+    private static final String newService_company = "cust_name";
+    private static final String newService_CustName = "contact_person";
+    private static final String newServiceContact = "mobile";
+    private static final String newServiceproblem = "problem";
+    private static final String newServicedatetime = "datetime";
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser && (getActivity()!=null)) {
+
+        }
+    }
+
+    /**
+     * Loads cached rows stored under action "2", matching the value the visit task deletes and
+     * inserts with.
+     */
+    private void offlineFatchService_visit() {
+        String empId = user_details.get("emp_Id");
+        clearArrayList();
+        String action = "2";
+        Cursor cursor = databaseHandler.get_FatchCompainListService(empId, action);
+        // A null cursor leaves the current adapter in place; an empty one shows an empty list.
+        if(cursor != null) {
+            if (cursor.moveToFirst()){
+                while (cursor.isAfterLast() == false){
+                    this.ar_newServicecomplain_id.add(cursor.getString(cursor.getColumnIndex("complain_id")));
+                    this.ar_newServicecust_id.add(cursor.getString(cursor.getColumnIndex("cust_id")));
+                    this.ar_newService_company.add(cursor.getString(cursor.getColumnIndex("cust_name")));
+                    this.ar_newService_CustName.add(cursor.getString(cursor.getColumnIndex("contact_person")));
+                    this.ar_newService_Contct.add(cursor.getString(cursor.getColumnIndex("mobile")));
+                    this.ar_newServiceproblem.add(cursor.getString(cursor.getColumnIndex("problem")));
+                    this.ar_newServicedatetime.add(cursor.getString(cursor.getColumnIndex("datetime")));
+                    cursor.moveToNext();
+                }
+            }
+
+            NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(),
+                    this.ar_newServicecomplain_id,
+                    this.ar_newServicecust_id,
+                    this.ar_newService_company,
+                    this.ar_newService_CustName,
+                    this.ar_newService_Contct,
+                    this.ar_newServiceproblem,
+                    this.ar_newServicedatetime
+            );
+            lst_newList.setAdapter(newService_adapter);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        parentview = inflater.inflate(R.layout.activity_visit__service, container, false);
+        ((Home) getActivity()).getSupportActionBar().setTitle("Service");
+
+        databaseHandler = new DatabaseHandler(getActivity());
+        sessionManager = new SessionManager(getActivity());
+        user_details = sessionManager.getUserDetails();
+
+        lst_newList = (ListView) parentview.findViewById(R.id.list_service_newtab);
+
+
+        // Unlike the pending tab, no toast is shown when going offline, and offline rows get no
+        // click handler.
+        if(helperClass.isNetworkAvailable(getActivity())) {
+            Task_NewServiceVisite serviceVisite = new Task_NewServiceVisite();
+            serviceVisite.execute();
+            lst_newList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(getActivity(), New_ServiceDetails.class);
+                    // Position indexes the parallel lists, which must match the adapter's backing
+                    // data.
+                    intent.putExtra("complain_id", ar_newServicecomplain_id.get(position));
+                    intent.putExtra("company", ar_newService_company.get(position));
+                    intent.putExtra("cust_name", ar_newService_CustName.get(position));
+                    intent.putExtra("mobile", ar_newService_Contct.get(position));
+                    intent.putExtra("datetime", ar_newServicedatetime.get(position));
+                    intent.putExtra("problem", ar_newServiceproblem.get(position));
+                    // "3" is the value sent for this tab under the "btnHide" key; the pending tab
+                    // sends "0".
+                    intent.putExtra("btnHide", "3");
+                    startActivity(intent);
+                }
+            });
+        }else {
+            offlineFatchService_visit();
+        }
+
+        return parentview;
+    }
+    private void clearArrayList() {
+
+        this.ar_newServicecomplain_id.clear();
+        this.ar_newServicecust_id.clear();
+        this.ar_newService_company.clear();
+        this.ar_newService_CustName.clear();
+        this.ar_newService_Contct.clear();
+        this.ar_newServiceproblem.clear();
+        this.ar_newServicedatetime.clear();
+    }
+    /**
+     * Fetches status "2" complaints and replaces both the lists and this employee's cached rows.
+     */
+    public class Task_NewServiceVisite extends AsyncTask {
+        ProgressDialog loginDialog;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+
+            // Changes lists shared with the attached adapter from a background thread.
+            clearArrayList();
+
+            try {
+                // The cache is cleared before the request, so a failed fetch leaves nothing for
+                // offline use.
+                databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"), "2");
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try{
+                // The shared data_user object keeps these keys between runs; put overwrites the
+                // old values.
+                data_user.put("emp_id", user_details.get("emp_Id"));
+                data_user.put("status", "2");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            try {
+
+                Postdata new_sells = new Postdata();
+                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+
+                JSONObject jobj_newService = new JSONObject(data_Sells);
+                // Only "1" counts as success; otherwise message1 is stored and the lists stay
+                // cleared.
+                status1 = jobj_newService.getString(status);
+                if (status1.equals("1")){
+                    JSONArray newService = jobj_newService.getJSONArray(newServiceArray);
+
+                    // A missing key on any item throws, ending the loop with only the earlier
+                    // items kept.
+                    for (int i=0; i<newService.length(); i++){
+
+                        JSONObject newService_Value = newService.getJSONObject(i);
+
+                        String complainId = newService_Value.getString(newServicecomplain_id);
+                        String custId = newService_Value.getString(newServicecust_id);
+                        String compName = newService_Value.getString(newService_company);
+                        String custName = newService_Value.getString(newService_CustName);
+                        String contact = newService_Value.getString(newServiceContact);
+                        String problem = newService_Value.getString(newServiceproblem);
+                        String datetime = newService_Value.getString(newServicedatetime);
+
+                        ar_newServicecomplain_id.add(complainId);
+                        ar_newServicecust_id.add(custId);
+                        ar_newService_company.add(compName);
+                        ar_newService_CustName.add(custName);
+                        ar_newService_Contct.add(contact);
+                        ar_newServiceproblem.add(problem);
+                        ar_newServicedatetime.add(datetime);
+
+                        // Cached with action "2", which the offline loader reads back.
+                        databaseHandler.insert_service_fatchComplain(user_details.get("emp_Id"), "2", complainId, custId, compName, custName, contact, problem, datetime);
+                    }
+                }else {
+                    message1 = jobj_newService.getString(message);
+                }
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            // On failure the previous adapter remains, backed by lists that are now empty.
+            if (status1.equals("1")){
+                NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(), ar_newServicecomplain_id, ar_newServicecust_id, ar_newService_company, ar_newService_CustName, ar_newService_Contct, ar_newServiceproblem, ar_newServicedatetime);
+                lst_newList.setAdapter(newService_adapter);
+            }
+            // The dialog is not cancellable, so this call is its only dismissal.
+            loginDialog.dismiss();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            loginDialog = new ProgressDialog(getActivity());
+            loginDialog.setMessage("Please wait...");
+            loginDialog.setCancelable(false);
+            loginDialog.show();
+            super.onPreExecute();
+        }
+    }
+
+}
