@@ -737,10 +737,8 @@ public class Home extends AppCompatActivity {
                     String custName = cursor.getString(cursor.getColumnIndex("cust_name"));
                     String payementTerms = cursor.getString(cursor.getColumnIndex("payment_terms"));
                     String desc = cursor.getString(cursor.getColumnIndex("description"));
-                    // The value from column "o_date" goes into oTime, and the value from "o_time"
-                    // into oDate. Task_orderInsert sends them under the swapped keys.
-                    String oTime = cursor.getString(cursor.getColumnIndex("o_date"));
-                    String oDate = cursor.getString(cursor.getColumnIndex("o_time"));
+                    String oTime = cursor.getString(cursor.getColumnIndex("o_time"));
+                    String oDate = cursor.getString(cursor.getColumnIndex("o_date"));
                     String lat = cursor.getString(cursor.getColumnIndex("latitude"));
                     String lng = cursor.getString(cursor.getColumnIndex("longitude"));
 

@@ -104,11 +104,9 @@ public class New_FactoryDetails extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(New_FactoryDetails.this);
                 View view = inflater.inflate(R.layout.cust_sell_declaind, null, false);
                 dialog.setView(view);
-                // The dialog is created before setTitle and setCancelable are called on the
-                // builder. Those calls come after create(), so they do not reach dialog1.
                 final AlertDialog dialog1 = dialog.create();
-                dialog.setTitle("Your Reason");
-                dialog.setCancelable(false);
+                dialog1.setTitle("Your Reason");
+                dialog1.setCancelable(false);
                 final Button btnAccept = (Button) view.findViewById(R.id.btn__submit_sell_declained);
                 final Button btncancel = (Button) view.findViewById(R.id.btn__cancel_sell_declained);
                 final EditText ed_Reason = (EditText) view.findViewById(R.id.edt_sell_declained);

@@ -207,8 +207,7 @@ public class AddNewService extends AppCompatActivity {
 
     /**
      * Checks that a customer is picked and the problem text is not blank. It then sends online, or
-     * saves locally and returns to Home when offline. The engineer spinner value is not checked,
-     * and the logged-in user's id is the one sent as emp_id.
+     * saves locally and returns to Home when offline. The engineer spinner value is not checked.
      */
     private void getvalue(){
         str_edt_probFacingByCustomer=edt_probFacingByCustomer.getText().toString().trim();
@@ -225,7 +224,7 @@ public class AddNewService extends AppCompatActivity {
                try {
                    // data_addService is a field reused across clicks, so each put replaces the
                    // value from the previous attempt.
-                   data_addService.put(sevice_engName, user_details.get("emp_Id"));
+                   data_addService.put(sevice_engName, str_sp_sevice_engName);
                    data_addService.put(sevice_custName, str_sp_sevice_custName);
                    data_addService.put(probFacingByCustomer, str_edt_probFacingByCustomer);
                    data_addService.put("lat", Welcome.latitude);
@@ -236,7 +235,7 @@ public class AddNewService extends AppCompatActivity {
                        addNewService.execute();
                    }else
                    {
-                       databaseHandler.insert_AddNewService(str_sp_sevice_custName,user_details.get("emp_Id"),str_edt_probFacingByCustomer,
+                       databaseHandler.insert_AddNewService(str_sp_sevice_custName,str_sp_sevice_engName,str_edt_probFacingByCustomer,
                                Welcome.latitude,Welcome.longitude);
                        // finish() runs before startActivity, so Back from Home does not return to
                        // this form.

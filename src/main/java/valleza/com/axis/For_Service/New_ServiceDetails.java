@@ -269,11 +269,9 @@ public class New_ServiceDetails extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(New_ServiceDetails.this);
                 View view = LayoutInflater.from(New_ServiceDetails.this).inflate(R.layout.cust_sell_declaind, null, false);
                 builder.setView(view);
-                // The dialog is created before setTitle and setCancelable are called on the
-                // builder. Those two settings therefore do not reach this dialog.
                 final AlertDialog dialog = builder.create();
-                builder.setTitle("Your Reason");
-                builder.setCancelable(false);
+                dialog.setTitle("Your Reason");
+                dialog.setCancelable(false);
 
                 Button btnAccept = (Button) view.findViewById(R.id.btn__submit_sell_declained);
                 Button btncancel = (Button) view.findViewById(R.id.btn__cancel_sell_declained);

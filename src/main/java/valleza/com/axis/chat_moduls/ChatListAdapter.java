@@ -70,9 +70,8 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
         // renders either all group rows or all direct rows; a null chat type throws here.
         if(mchatType.equalsIgnoreCase("Group")) {
 
-            // This condition compares the name with itself, so any message with a non-null sender
-            // name takes the sender layout; only a null name reaches the receiver layout.
-            if (mSenderName != null && mSenderName.equals(mSenderName)) {
+            // A message whose sender id is mine takes the sender layout; others take the receiver layout.
+            if (mSenderId != null && str_uid.equals(mSenderId)) {
                 layout_Sender.setVisibility(View.VISIBLE);
                 layout_recevier.setVisibility(View.GONE);
                 txt_sendername.setText(mSenderName);
