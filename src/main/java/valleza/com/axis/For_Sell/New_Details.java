@@ -40,6 +40,7 @@ import org.json.JSONObject;
 /**
  * Salesperson's view of one lead: details and follow-ups from the server. "ButtonHide" "2" shows
  * accept/decline, "0" shows follow up, order received and decline, "1" shows no buttons.
+ * HOD_Sales_Details shows the same lead with its own assign block.
  */
 public class New_Details extends AppCompatActivity {
     private static final String status = "status";
@@ -227,6 +228,12 @@ public class New_Details extends AppCompatActivity {
     }
 
     /**
+     * Called once the details are on screen; HOD_Sales_Details loads its salespeople here.
+     */
+    protected void onDetailsShown() {
+    }
+
+    /**
      * Fetches the lead's details and its follow-up list; "0" for followup_list hides the section.
      */
     public class Task_leedDetails extends AsyncTask {
@@ -310,6 +317,7 @@ public class New_Details extends AppCompatActivity {
                     followupAdapter = new NewSellDetailsFollowup_adapter(New_Details.this, listFollowUp);
                     lst_followup.setAdapter(followupAdapter);
                 }
+                onDetailsShown();
             } else {
                 Toast.makeText(New_Details.this, message1, Toast.LENGTH_SHORT).show();
             }
