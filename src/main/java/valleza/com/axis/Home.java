@@ -218,13 +218,13 @@ public class Home extends AppCompatActivity {
 
             fatch_Att_Present();
             fatch_Att_Absent();
+            fatch_orderInsert();
 
 
             // The else branch covers "factory", "admin" and any other type, so each of them
             // uploads the factory tables.
             if (service_type.equals("service")) {
                 fatch_AddNewService();
-                fatch_orderInsert();
             } else if (service_type.equals("sales")) {
                 fatch_salesLeed();
                 fatch_InsertComplain();

@@ -1,5 +1,6 @@
 package valleza.com.axis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ public abstract class AxisTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // As a user who allowed the location once: the launcher reads the position and goes on at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         server = AxisServer.start(0);
         Url_info.main_url = "http://127.0.0.1:" + server.getPort() + "/axis/api/";
         Url_info.img_url = "http://127.0.0.1:" + server.getPort() + "/axis/images/";

@@ -391,6 +391,25 @@ public class ServiceJobsTest extends AxisTestBase {
         assertEquals(3, post("fetch_order.php", "emp_id", "3").getJSONArray("order").length());
     }
 
+    @Test
+    public void adminOrderTakenOfflineIsUploadedAtHomesNextStart() throws Exception {
+        home("admin@axis.test");
+        waitFor(() -> local("CustName") == 4);
+        setOnline(false);
+        Home home = start(Home.class);
+        pick((AutoCompleteTextView) home.findViewById(R.id.actv_orderInsert_custName), "Cosmos Machining Works");
+        ((EditText) home.findViewById(R.id.ed_orderInsert_paymentTerms)).setText("Against delivery");
+        ((EditText) home.findViewById(R.id.ed_orderInsert_description)).setText("Calibration of spindle probe");
+        home.findViewById(R.id.btn_orderInsert_submit).performClick();
+        assertEquals("Offline Record Added !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, local("InsertOrder"));
+
+        setOnline(true);
+        start(Home.class);
+        waitFor(() -> local("InsertOrder") == 0);
+        assertNotNull(row(post("fetch_order.php", "emp_id", "1"), "order", "order_details", "Calibration of spindle probe"));
+    }
+
     // ---- helpers
 
     private static Home home(String email) throws Exception {

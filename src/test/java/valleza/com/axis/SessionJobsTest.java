@@ -1,11 +1,15 @@
 package valleza.com.axis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.text.format.DateFormat;
@@ -18,8 +22,11 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -197,6 +204,27 @@ public class SessionJobsTest extends AxisTestBase {
 
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherAsksForTheLocationAndAfterADenialOpensTheLoginScreenWithNoPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(welcome).getNextStartedActivity().getAction());
+        assertFalse(welcome.isFinishing());
+
+        welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertEquals("0", Welcome.latitude);
+        assertEquals("0", Welcome.longitude);
     }
 
     private static Activity sqlScreen() throws Exception {

@@ -22,22 +22,20 @@ public class Measurer {
         // An empty list leaves every total at zero.
         if (activityLocationList.size() > 0) {
             ActivityLocation startActivityLocation = activityLocationList.get(0);
-            long distance = 0;
+            double distance = 0;
             long time = 0;
             for (int i = 1; i < activityLocationList.size(); i++) {
                 ActivityLocation endActivityLocation = activityLocationList.get(i);
                 // A run continues while consecutive points share a type. Example: A,A,B at 0,10,25
                 // s gives A 10 s; the 15 s step from A to B is counted for neither type.
                 if (startActivityLocation.getActivityType() == endActivityLocation.getActivityType()) {
-                    // distanceTo returns metres as a float, so each step is truncated to a whole
-                    // number when added to the long.
                     distance += startActivityLocation.getLocation().getLocation().distanceTo(endActivityLocation.getLocation().getLocation());
                     time += endActivityLocation.getDate().getTime() - startActivityLocation.getDate().getTime();
                     startActivityLocation = endActivityLocation;
                 } else {
                     // Closes the run that just ended and credits its totals to the previous
                     // point's type.
-                    distancePerActivityType.put(startActivityLocation.getActivityType(), distancePerActivityType.get(startActivityLocation.getActivityType()) + distance);
+                    distancePerActivityType.put(startActivityLocation.getActivityType(), distancePerActivityType.get(startActivityLocation.getActivityType()) + Math.round(distance));
                     timePerActivityType.put(startActivityLocation.getActivityType(), timePerActivityType.get(startActivityLocation.getActivityType()) + time);
                     distance = 0;
                     time = 0;
@@ -47,7 +45,7 @@ public class Measurer {
             // Flushes the last run, which the loop never closes. Skipping zero values only avoids
             // putting an unchanged total.
             if (distance != 0) {
-                distancePerActivityType.put(startActivityLocation.getActivityType(), distancePerActivityType.get(startActivityLocation.getActivityType()) + distance);
+                distancePerActivityType.put(startActivityLocation.getActivityType(), distancePerActivityType.get(startActivityLocation.getActivityType()) + Math.round(distance));
             }
             if (time != 0) {
                 timePerActivityType.put(startActivityLocation.getActivityType(), timePerActivityType.get(startActivityLocation.getActivityType()) + time);

@@ -39,6 +39,16 @@ public class MeasurerTest {
     }
 
     @Test
+    public void manySubMetreStepsAddUpToTheirSum() {
+        ArrayList<ActivityLocation> walk = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            walk.add(at(ActivityType.ON_FOOT, i * 0.000008, i));
+        }
+        // 59 steps of about 0.89 m each.
+        assertEquals(53, new Measurer(walk).getDistance(ActivityType.ON_FOOT), 1);
+    }
+
+    @Test
     public void changeOfTypeClosesTheRunAndTheGapCountsForNeither() {
         Measurer measurer = new Measurer(Arrays.asList(
                 at(ActivityType.WALKING, 0, 0), at(ActivityType.WALKING, 0.001, 10),
