@@ -41,12 +41,6 @@ public class Engineer_Report extends AppCompatActivity {
     ArrayList<String> ar_empId = new ArrayList<>();
     ArrayList<String> ar_empName = new ArrayList<>();
 
-    ArrayList<String> ar_complain_id = new ArrayList<>();
-    ArrayList<String> ar_cust_name = new ArrayList<>();
-    ArrayList<String> ar_problem = new ArrayList<>();
-    ArrayList<String> ar_datetime = new ArrayList<>();
-    ArrayList<String> ar_complain_status = new ArrayList<>();
-
     JSONObject data_emp = new JSONObject();
     JSONObject data_report = new JSONObject();
     HelperClass helperClass = new HelperClass();
@@ -119,14 +113,6 @@ public class Engineer_Report extends AppCompatActivity {
         }
     }
 
-    private void ClearArrayList() {
-        ar_complain_id.clear();
-        ar_cust_name.clear();
-        ar_problem.clear();
-        ar_datetime.clear();
-        ar_complain_status.clear();
-    }
-
     private class Task_enggName extends AsyncTask<String, String, String> {
         ProgressDialog loginDialog;
 
@@ -182,14 +168,19 @@ public class Engineer_Report extends AppCompatActivity {
         }
     }
 
+    // Each pick runs its own task with its own lists and status, so a quick second pick cannot
+    // clear or overwrite the rows the first one is showing.
     private class Task_engineerReport extends AsyncTask<String, String, String> {
         ProgressDialog loginDialog;
+        String status1 = "0", message1 = "Try Again";
+        ArrayList<String> ar_complain_id = new ArrayList<>();
+        ArrayList<String> ar_cust_name = new ArrayList<>();
+        ArrayList<String> ar_problem = new ArrayList<>();
+        ArrayList<String> ar_datetime = new ArrayList<>();
+        ArrayList<String> ar_complain_status = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
-            ClearArrayList();
-            status1 = "0";
-            message1 = "Try Again";
             try {
                 data_report.put("emp_id", str_engId);
                 Postdata postdata = new Postdata();
