@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -25,15 +26,19 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.For_Service.AddNewService;
+import valleza.com.axis.For_Service.HOD_Home;
 import valleza.com.axis.For_Service.HOD_detailsPage;
 import valleza.com.axis.For_Service.New_ServiceDetails;
 import valleza.com.axis.For_Service.New_ServiceDetails_onCall;
@@ -297,6 +302,53 @@ public class ServiceJobsTest extends AxisTestBase {
         details.findViewById(R.id.btn_hodDetails_assign).performClick();
         assertTrue(next(details) instanceof Home);
         assertNotNull(row(complaints("4", "4"), "complain_list", "problem", "Spindle motor not starting"));
+    }
+
+    @Test
+    public void hodBoardTabsKeepCachedRowsOfflineAfterAFailedFetch() throws Exception {
+        Activity board = drawer(home("service.hod@axis.test"), R.id.HOD_service);
+        List<List<String>> cached = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            cached.add(rows(tab(board, R.id.pager_hod, i)));
+            assertFalse(cached.get(i).isEmpty());
+        }
+        server.stop();
+        HOD_Home failed = start(HOD_Home.class);
+        for (int i = 0; i < 4; i++) {
+            tab(failed, R.id.pager_hod, i);
+        }
+        assertTrue(ShadowToast.showedToast("Try Again"));
+        setOnline(false);
+        HOD_Home offline = start(HOD_Home.class);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(cached.get(i), rows(tab(offline, R.id.pager_hod, i)));
+        }
+    }
+
+    @Test
+    public void hodBoardLeftBeforeEachPagesFetchAnswersDoesNotCrash() throws Exception {
+        login("service.hod@axis.test", "123456");
+        for (int i = 0; i < 4; i++) {
+            // Holds the tasks' queue so no fetch answers before the board is gone.
+            CountDownLatch hold = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            ActivityController<HOD_Home> controller = Robolectric.buildActivity(HOD_Home.class).setup();
+            ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager_hod);
+            pager.setCurrentItem(i);
+            assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+            controller.pause().stop().destroy();
+            hold.countDown();
+            CountDownLatch answered = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+            assertTrue(answered.await(15, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     // ---- job 6: engineer report

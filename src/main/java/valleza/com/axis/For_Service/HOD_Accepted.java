@@ -161,6 +161,7 @@ public class HOD_Accepted extends Fragment
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
@@ -201,18 +202,6 @@ public class HOD_Accepted extends Fragment
 
             try
             {
-                // The cache for status "5" is cleared before the request is sent. If the request
-                // or parsing then fails, the rows are already gone and offline mode will show
-                // nothing.
-                databaseHandler.delete_serviceHOD("5");
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-
-            try
-            {
                 data_HodNew.put("status","5");
             }
             catch (JSONException e)
@@ -233,6 +222,17 @@ public class HOD_Accepted extends Fragment
 
                 if (status1.equals("1"))
                 {
+                    try
+                    {
+                        // The cache for status "5" is cleared only on a status "1" answer, so a
+                        // failed request or parse keeps the last list for offline mode.
+                        databaseHandler.delete_serviceHOD("5");
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+
                     JSONArray jsonArray = jsonObject.getJSONArray("complain_list");
 
                     // Each item is added to the lists and written to the cache in the same pass,
@@ -283,6 +283,9 @@ public class HOD_Accepted extends Fragment
         protected void onPostExecute(String s)
         {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
             if (status1.equals("1"))
             {

@@ -157,6 +157,7 @@ public class HOD_Assign extends Fragment
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
@@ -196,17 +197,6 @@ public class HOD_Assign extends Fragment
 
             try
             {
-                // The cached status "4" rows are deleted before the fetch, so a failed request
-                // leaves the cache empty for offline use.
-                databaseHandler.delete_serviceHOD("4");
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-
-            try
-            {
                 data_HodNew.put("status","4");
             }
             catch (JSONException e)
@@ -227,6 +217,17 @@ public class HOD_Assign extends Fragment
 
                 if (status1.equals("1"))
                 {
+                    try
+                    {
+                        // The cached status "4" rows are replaced only on a status "1" answer, so
+                        // a failed request keeps the last list for offline use.
+                        databaseHandler.delete_serviceHOD("4");
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+
                     JSONArray jsonArray = jsonObject.getJSONArray("complain_list");
 
                     // Each item goes to the lists and to the cache in the same pass. A missing key
@@ -276,6 +277,9 @@ public class HOD_Assign extends Fragment
         protected void onPostExecute(String s)
         {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
             if (status1.equals("1"))
             {

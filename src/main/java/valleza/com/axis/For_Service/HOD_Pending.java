@@ -154,6 +154,7 @@ public class HOD_Pending extends Fragment {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
@@ -181,17 +182,6 @@ public class HOD_Pending extends Fragment {
             ClearArrayList();
 
             try {
-
-                // The cache is wiped before the request, so if the request or parsing fails the
-                // offline view will be empty, not stale.
-                databaseHandler.delete_serviceHOD("1");
-
-            }
-            catch (Exception e){
-                e.printStackTrace();
-            }
-
-            try {
                 // The same "status" key is reused as the request filter: "1" asks for pending
                 // complaints.
                 data_HodNew.put(status,"1");
@@ -213,6 +203,17 @@ public class HOD_Pending extends Fragment {
                 // The response status "1" means success; anything else carries a "message" that is
                 // shown as a toast.
                 if (status1.equals("1")){
+
+                    try {
+
+                        // The cache is wiped only on a status "1" answer, so if the request or
+                        // parsing fails the offline view keeps the last list.
+                        databaseHandler.delete_serviceHOD("1");
+
+                    }
+                    catch (Exception e){
+                        e.printStackTrace();
+                    }
 
                     JSONArray jsonArray = jsonObject.getJSONArray("complain_list");
                     for (int i=0; i<jsonArray.length(); i++){
@@ -259,6 +260,9 @@ public class HOD_Pending extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
             if (status1.equals("1")){
 

@@ -152,6 +152,7 @@ public class HOD_Visit extends Fragment {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
@@ -177,17 +178,6 @@ public class HOD_Visit extends Fragment {
             ClearArrayList();
 
             try {
-
-                // The cache is wiped before the request, so if the request or parsing fails the
-                // offline view will be empty, not stale.
-                databaseHandler.delete_serviceHOD("2");
-
-            }
-            catch (Exception e){
-                e.printStackTrace();
-            }
-
-            try {
                 // The "status" key doubles as the request filter: "2" asks for visit complaints,
                 // where HOD_Pending sends "1".
                 data_HodNew.put(status,"2");
@@ -207,6 +197,17 @@ public class HOD_Visit extends Fragment {
                 status1 = jsonObject.getString(status);
 
                 if (status1.equals("1")){
+
+                    try {
+
+                        // The cache is wiped only on a status "1" answer, so if the request or
+                        // parsing fails the offline view keeps the last list.
+                        databaseHandler.delete_serviceHOD("2");
+
+                    }
+                    catch (Exception e){
+                        e.printStackTrace();
+                    }
 
                     JSONArray jsonArray = jsonObject.getJSONArray("complain_list");
                     for (int i=0; i<jsonArray.length(); i++){
@@ -254,6 +255,9 @@ public class HOD_Visit extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
             if (status1.equals("1")){
 
