@@ -20,7 +20,10 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +34,7 @@ import java.util.List;
 
 import valleza.com.axis.Adapter.Pager;
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
+import valleza.com.axis.For_Sell.HOD_Home_sales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -385,5 +389,20 @@ public class SalesJobsTest extends AxisTestBase {
         assertHome(assign);
         assertEquals("Lead assigned successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(row(post("fetch_leed.php", "emp_id", "7", "status", "4"), "leed_list", "cust_name", "Orion Precision Components"));
+    }
+
+    @Test
+    public void salesHodTabsLeftBeforeTheirFetchAnswersDoNotCrash() throws Exception {
+        home("sales.hod@axis.test");
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        for (int page = 0; page < 6; page++) {
+            ActivityController<HOD_Home_sales> board = Robolectric.buildActivity(HOD_Home_sales.class).setup();
+            ((ViewPager) board.get().findViewById(R.id.pager_hod)).setCurrentItem(page, false);
+            assertTrue(fetches.hasQueuedTasks());
+            board.pause().stop().destroy();
+            fetches.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

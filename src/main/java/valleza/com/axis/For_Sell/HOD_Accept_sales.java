@@ -145,6 +145,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
                     adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                     lst_hod_sales_assign.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
         }
         return view;
@@ -171,16 +172,11 @@ public void setUserVisibleHint(boolean isVisibleToUser)
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Runs on the worker thread while a previous adapter may still be using these lists.
             ClearArrayList();
 
-            try {
-                // Cached status-"5" rows are deleted before the request, so a failed request
-                // leaves the local copy empty.
-                databaseHandler.delete_SalesHOD("5");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             try {
                 // A failed put only logs the error; the request is still sent with whatever the
                 // object already holds.
@@ -198,6 +194,13 @@ public void setUserVisibleHint(boolean isVisibleToUser)
                 JSONObject jsonObject = new JSONObject(getHodNew);
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")) {
+                    try {
+                        // Cached status-"5" rows are deleted only once the server answered, so a
+                        // failed request keeps the local copy.
+                        databaseHandler.delete_SalesHOD("5");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray jsonArray = jsonObject.getJSONArray("leed_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobj_new = jsonArray.getJSONObject(i);
@@ -243,6 +246,9 @@ public void setUserVisibleHint(boolean isVisibleToUser)
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                 lst_hod_sales_assign.setAdapter(newSells_adapter);

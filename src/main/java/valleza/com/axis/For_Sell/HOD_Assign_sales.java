@@ -154,6 +154,7 @@ public class HOD_Assign_sales extends Fragment {
                     adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                     lst_hod_sales_assign.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
         }
         return view;
@@ -184,17 +185,12 @@ public class HOD_Assign_sales extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // This runs on a worker thread and mutates the same lists the UI adapter reads. The
             // adapter is only built in onPostExecute, after the lists are filled.
             ClearArrayList();
-            try {
-                // The status-"4" cache is deleted before the request is made. If the request then
-                // fails, the cache is left empty for the next offline view.
-                databaseHandler.delete_SalesHOD("4");
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
             try {
                 data_HodSellAssign.put("emp_id", user_Details.get("emp_Id"));
                 data_HodSellAssign.put("status", "4");
@@ -209,11 +205,18 @@ public class HOD_Assign_sales extends Fragment {
                 // which leads come back.
                 String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
                 JSONObject jsonObject = new JSONObject(getHodNew);
-                // status1 keeps its last value between runs. Its initial "0" only matters on the
-                // first run, where a JSON failure leads to the Toast branch.
+                // status1 is reset to "0" at the start of each run, so a JSON failure here leads to
+                // the Toast branch.
                 status1 = jsonObject.getString(status);
 
                 if (status1.equals("1")) {
+                    try {
+                        // The status-"4" cache is deleted only once the server answered, so a
+                        // failed request leaves the previous cache for the next offline view.
+                        databaseHandler.delete_SalesHOD("4");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
 
                     JSONArray jsonArray = jsonObject.getJSONArray("leed_list");
                     // Each lead is added to the lists and written to the cache at the same time,
@@ -265,6 +268,9 @@ public class HOD_Assign_sales extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                 lst_hod_sales_assign.setAdapter(newSells_adapter);

@@ -145,6 +145,7 @@ public class HOD_Complete_sales extends Fragment {
                     adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                     lst_hod_complite.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
         }
         return view;
@@ -174,17 +175,12 @@ public class HOD_Complete_sales extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // The lists are cleared on the worker thread and refilled before onPostExecute reads
             // them on the UI thread.
             ClearArrayList();
-            try {
-                // The cached status-"2" rows are removed before the fetch. A failed fetch leaves
-                // nothing for offline use.
-                databaseHandler.delete_SalesHOD("2");
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
 
 
             try {
@@ -201,11 +197,18 @@ public class HOD_Complete_sales extends Fragment {
                 // request to the same endpoint.
                 String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellComplet.toString());
                 JSONObject jsonObject = new JSONObject(getHodNew);
-                // status1 is a field, so its value from an earlier run decides onPostExecute if
-                // this parse throws.
+                // status1 is reset to "0" at the start of each run, so onPostExecute shows the
+                // Toast if this parse throws.
                 status1 = jsonObject.getString(status);
 
                 if (status1.equals("1")) {
+                    try {
+                        // The cached status-"2" rows are removed only once the server answered. A
+                        // failed fetch keeps them for offline use.
+                        databaseHandler.delete_SalesHOD("2");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
 
                     JSONArray jsonArray = jsonObject.getJSONArray("leed_list");
                     // Each lead is kept in memory and in the cache in the same step. An exception
@@ -256,6 +259,9 @@ public class HOD_Complete_sales extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                 lst_hod_complite.setAdapter(newSells_adapter);

@@ -150,7 +150,7 @@ public class HOD_Declaind_sales extends Fragment {
                             , ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                     lst_hod_sales_assign.setAdapter(newSells_adapter);
                 }
-
+                cursor.close();
             }
 
         }
@@ -166,15 +166,11 @@ public class HOD_Declaind_sales extends Fragment {
 
         @Override
         protected String doInBackground(String... Key) {
+            status1 = "0";
+            message1 = "Try Again";
             // Clears the in-memory rows before the fetch, so the result holds only this response's
             // leads.
             ClearArrayList();
-            try{
-                // Drops every cached row with status "3" before refilling. The cache then mirrors
-                // the latest successful response. If the request fails after this point, the cache
-                // for this tab is left empty.
-                databaseHandler.delete_SalesHOD("3");
-            }catch (Exception e){e.printStackTrace();}
 
             try {
                 data_HodSellAssign.put("emp_id", user_Details.get("emp_Id"));
@@ -195,6 +191,12 @@ public class HOD_Declaind_sales extends Fragment {
                 // sends the code into the message branch.
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")) {
+                    try{
+                        // Drops every cached row with status "3" before refilling, once the server
+                        // answered. The cache then mirrors the latest successful response, and a
+                        // failed request leaves the previous cache in place.
+                        databaseHandler.delete_SalesHOD("3");
+                    }catch (Exception e){e.printStackTrace();}
                     JSONArray jsonArray = jsonObject.getJSONArray("leed_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobj_new = jsonArray.getJSONObject(i);
@@ -227,7 +229,7 @@ public class HOD_Declaind_sales extends Fragment {
                     }
                 } else {
                     // Only the failure branch reads "message". On success message1 keeps its
-                    // previous value.
+                    // default, set at the start of the run.
                     message1 = jsonObject.getString(message);
                 }
 
@@ -241,6 +243,9 @@ public class HOD_Declaind_sales extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             // Touching the ListView is allowed here because onPostExecute runs on the UI thread.
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id

@@ -136,7 +136,7 @@ public class HOD_New_sales extends Fragment {
                             , ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
                     lst_salesHodNew.setAdapter(newSells_adapter);
                 }
-
+                cursor.close();
             }
 
         }
@@ -152,13 +152,10 @@ public class HOD_New_sales extends Fragment {
 
         @Override
         protected String doInBackground(String... Key) {
+            status1 = "0";
+            message1 = "Try Again";
             // Starts this response from empty lists.
             ClearArrayList();
-            try{
-                // Removes all cached status "0" rows before refilling them from the response. If
-                // the request fails afterwards, this tab's cache stays empty.
-                databaseHandler.delete_SalesHOD("0");
-            }catch (Exception e){e.printStackTrace();}
             try {
                 data_HodSellNew.put("emp_id", user_Details.get("emp_Id"));
                 // Must be the same status used for insert_salesHOD and get_salesHOD in this class.
@@ -176,6 +173,11 @@ public class HOD_New_sales extends Fragment {
                 // Any value other than "1" leads to the message branch.
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")) {
+                    try{
+                        // Removes all cached status "0" rows only once the server answered, before
+                        // refilling them from the response. A failed request keeps the old cache.
+                        databaseHandler.delete_SalesHOD("0");
+                    }catch (Exception e){e.printStackTrace();}
                     JSONArray jsonArray = jsonObject.getJSONArray("leed_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobj_new = jsonArray.getJSONObject(i);
@@ -219,6 +221,9 @@ public class HOD_New_sales extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id
                         , ar_newSells_company, ar_newSells_CustName

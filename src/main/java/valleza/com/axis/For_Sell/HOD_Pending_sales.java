@@ -145,6 +145,7 @@ public class HOD_Pending_sales extends Fragment {
                             ar_newSells_datetime,ar_newSells_empName,ar_newSells_generated_by);
                     lst_hod_sales_assign.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
 
         }
@@ -160,20 +161,11 @@ public class HOD_Pending_sales extends Fragment {
         @Override
         protected String doInBackground(String... params)
         {
+            status1="0";
+            message1="Try Again";
             // Runs on the background thread while the lists are shared with the UI thread. All ten
             // lists are emptied together so that each index refers to the same leed in every list.
             ClearArrayList();
-
-            try
-            {
-                // The cache for status "1" is wiped before the request is sent. If the request
-                // then fails, the offline path has nothing to show until a later fetch succeeds.
-                databaseHandler.delete_SalesHOD("1");
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
 
             try {
 
@@ -196,13 +188,24 @@ public class HOD_Pending_sales extends Fragment {
 
 
                 // A null or non-JSON reply throws JSONException here. It is caught below, so
-                // status1 keeps whatever value it had before and onPostExecute branches on that
-                // value.
+                // status1 keeps the "0" set at the start of this run and onPostExecute shows the
+                // toast.
                 JSONObject jsonObject=new JSONObject(getHodNew);
 
                 status1=jsonObject.getString(status);
 
                 if (status1.equals("1")) {
+
+                    try
+                    {
+                        // The cache for status "1" is wiped only once the server answered, so a
+                        // failed request leaves the offline path the previous rows.
+                        databaseHandler.delete_SalesHOD("1");
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
 
                     // Each entry appends to all ten lists at the same index and writes one cache
                     // row. Because getString throws on a missing key, a bad entry stops the loop
@@ -260,9 +263,12 @@ public class HOD_Pending_sales extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
 
-            // status1 is a field, so a failed parse on a later run can reuse "1" from an earlier
-            // run and rebuild the adapter with whatever the lists hold.
+            // status1 is reset to "0" at the start of each run, so a reply that fails before its
+            // status is read shows the toast.
             if (status1.equals("1")) {
 
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(),flag, ar_newSellsLeed_Id,
