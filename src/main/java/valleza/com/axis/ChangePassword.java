@@ -92,6 +92,8 @@ public class ChangePassword extends AppCompatActivity {
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
+            status1="0";
+            message1="Try Again";
             try {
                 Postdata postdata=new Postdata();
                 String str_chnagpwd=postdata.post(Url_info.main_url+"changepassword.php",data_changePwd.toString());

@@ -84,15 +84,15 @@ public class ChatScreen_Group extends AppCompatActivity {
                 .child(stroppName);
 
         }else {
-            // Worked example: ids 12 and 7 both give "712" on either phone. Joining without a
-            // separator can still collide, as 1+23 and 12+3 both give "123".
+            // Worked example: ids 12 and 7 both give "7_12" on either phone. The separator keeps
+            // pairs apart whose ids would join to the same digits, as 1+123 and 11+23 ("1123").
             String mrootNode;
 
             // Order the two ids so both participants share the same node
             if(Integer.parseInt(mSenderId)>Integer.parseInt(mrecevierId)){
-                mrootNode=mrecevierId+mSenderId;
+                mrootNode=mrecevierId+"_"+mSenderId;
             }else {
-                mrootNode=mSenderId+mrecevierId;
+                mrootNode=mSenderId+"_"+mrecevierId;
             }
             mFirebaseRef = new Firebase(FIREBASE_URL).child("Personal Chat")
                     .child(mrootNode);

@@ -76,9 +76,9 @@ public class Home extends AppCompatActivity {
     String str_attendance, str_cdate;
     SessionManager sessionManager;
     /**
-     * Every upload and fetch task writes its server status here. The value a task reads in
-     * onPostExecute is therefore the last status any task stored, and "1" is the only value
-     * treated as success.
+     * Task_present and Task_absent write their server status here, and "1" is the only value
+     * treated as success. The tasks started in onCreate keep their own status1, because the next
+     * task's doInBackground may run before the previous task's onPostExecute reads it.
      */
     String status1 = "0";
     /**
@@ -1049,11 +1049,13 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Posts each outward row on its own. After the loop, the whole local table is deleted if the
-     * status left in status1 is "1".
+     * Posts each outward row on its own. After the loop, the whole local table is deleted only if
+     * the server answered "1" for every row; otherwise all rows stay for the next start.
      */
     private class Task_outwardEntry extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1078,6 +1080,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_inward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryOutWard :\t" + ar_Factory_EntryOutward_odate.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_inward.getString(message);
                     }
@@ -1091,7 +1094,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (status1.equals("1")) {
+            if (sent == ar_Factory_EntryOutward_odate.size()) {
                 try {
                     // This deletes every outward row, not only the ones just posted.
                     databaseHandler.delete_entryOutward();
@@ -1121,6 +1124,8 @@ public class Home extends AppCompatActivity {
      */
     private class Task_InwardEntry extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1143,6 +1148,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_inward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryInward :\t\t" + ar_Factory_EntryInward_Idate.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_inward.getString(message);
                     }
@@ -1156,7 +1162,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (status1.equals("1")) {
+            if (sent == ar_Factory_EntryInward_Idate.size()) {
                 try {
                     databaseHandler.delete_entryInward();
                 } catch (Exception e) {
@@ -1184,6 +1190,8 @@ public class Home extends AppCompatActivity {
      */
     private class Task_shortageRequest extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1204,6 +1212,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_inward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "shortageReq :\t\t" + ar_Factory_shortageReq_date.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_inward.getString(message);
                     }
@@ -1217,7 +1226,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (status1.equals("1")) {
+            if (sent == ar_Factory_shortageReq_date.size()) {
                 try {
                     databaseHandler.delete_shortageRequest();
                 } catch (Exception e) {
@@ -1245,6 +1254,8 @@ public class Home extends AppCompatActivity {
      */
     public class Task_DayOfProduction extends AsyncTask {
         ProgressDialog loginDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @SuppressLint("SetTextI18n")
         @Override
@@ -1270,6 +1281,7 @@ public class Home extends AppCompatActivity {
                     status1 = sellsDetails.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "DayOfProduction:\t" + ar_Factory_dayOfProduction_empId.get(i));
+                        sent++;
                         message1 = sellsDetails.getString(message);
                     } else {
                         message1 = sellsDetails.getString(message);
@@ -1284,7 +1296,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            if (status1.equals("1")) {
+            if (sent == ar_Factory_dayOfProduction_empId.size()) {
                 try {
 
                     databaseHandler.delete_dayOfProduction();
@@ -1312,6 +1324,8 @@ public class Home extends AppCompatActivity {
      */
     private class Task_InsertComplain extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1333,6 +1347,7 @@ public class Home extends AppCompatActivity {
                         status1 = jsonObject.getString(status);
                         if (status1.equals("1")) {
                             Log.d("Sales", "InsertComplain :\t\t" + ar_sales_InsertComplain_empId.get(i));
+                            sent++;
                         } else {
                             message1 = jsonObject.getString(message);
                         }
@@ -1349,7 +1364,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (status1.equals("1")) {
+            if (sent == ar_sales_InsertComplain_empId.size()) {
                 try {
                     databaseHandler.delete_InsertComplain();
                 } catch (Exception e) {
@@ -1376,6 +1391,8 @@ public class Home extends AppCompatActivity {
      */
     public class Task_SalesLeed extends AsyncTask {
         ProgressDialog loginDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -1404,6 +1421,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_service.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Sales", "SalesLeed :\t" + ar_sales_salesLeed_empId.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_service.getString(message);
                     }
@@ -1418,7 +1436,7 @@ public class Home extends AppCompatActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             try {
-                if (status1.equals("1")) {
+                if (sent == ar_sales_salesLeed_empId.size()) {
                     try {
                         databaseHandler.delete_salesLeed();
                     } catch (Exception e) {
@@ -1444,10 +1462,12 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Posts each order. On a final status of "1", the local order table is cleared.
+     * Posts each order. When every order answered "1", the local order table is cleared.
      */
     private class Task_orderInsert extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1471,6 +1491,7 @@ public class Home extends AppCompatActivity {
                     status1 = jsonObject.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service :\t", "OrderInsert :\t" + ar_service_insertorder_empId.get(i));
+                        sent++;
                     } else {
                         message1 = jsonObject.getString(message);
                     }
@@ -1485,7 +1506,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (status1.equals("1")) {
+            if (sent == ar_service_insertorder_empId.size()) {
                 databaseHandler.delete_Orderinsert();
             } else {
                 Toast.makeText(Home.this, "" + message1, Toast.LENGTH_SHORT).show();
@@ -1510,6 +1531,8 @@ public class Home extends AppCompatActivity {
      */
     private class Task_absent_Offline extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1527,6 +1550,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_login.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Absent :\t" + ar_service_absent_empId.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_login.getString(message);
                     }
@@ -1540,7 +1564,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String o) {
 
-            if (status1.equals("1")) {
+            if (sent == ar_service_absent_empId.size()) {
                 databaseHandler.delete_AttAbsent();
             } else {
                 Toast.makeText(Home.this, message1, Toast.LENGTH_SHORT).show();
@@ -1561,11 +1585,13 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Uploads stored presences using the shared data_present object. If the status is not "1", the
-     * attendance dialog is shown again.
+     * Uploads stored presences using the shared data_present object. If any row did not answer "1",
+     * the attendance dialog is shown again.
      */
     private class Task_present_OFfline extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String... params) {
@@ -1583,6 +1609,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_login.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Present empId" + ar_service_present_empId.get(i));
+                        sent++;
                     } else {
                         message1 = jobj_login.getString(message);
                     }
@@ -1596,7 +1623,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String o) {
 
-            if (status1.equals("1")) {
+            if (sent == ar_service_present_empId.size()) {
                 try {
                     databaseHandler.delete_AttPRESENT();
                 } catch (Exception e) {
@@ -1628,6 +1655,8 @@ public class Home extends AppCompatActivity {
      */
     public class Task_AddNewService extends AsyncTask<String, String, String> {
         ProgressDialog loginDialog;
+        String status1 = "0";
+        int sent = 0;
 
         @Override
         protected String doInBackground(String[] params) {
@@ -1649,6 +1678,7 @@ public class Home extends AppCompatActivity {
                     status1 = jobj_service.getString(status);
                     if (status1.equals("1")) {
                         Log.d("AddService", "EmpID  :\t" + ar_service_empName.get(i));
+                        sent++;
 
                     } else {
                         message1 = jobj_service.getString(message);
@@ -1665,7 +1695,7 @@ public class Home extends AppCompatActivity {
         protected void onPostExecute(String o) {
             super.onPostExecute(o);
             try {
-                if (status1.equals("1")) {
+                if (sent == ar_service_custName.size()) {
                     Log.d("AddService", "service Addred Successfully");
                     Toast.makeText(Home.this, "Service Added Successfully", Toast.LENGTH_SHORT).show();
                     try {
@@ -1696,6 +1726,7 @@ public class Home extends AppCompatActivity {
      * failed request leaves the table empty.
      */
     private class Task_custName extends AsyncTask<String, String, String> {
+        String status1 = "0";
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -1754,6 +1785,7 @@ public class Home extends AppCompatActivity {
      * first, as in Task_custName.
      */
     private class Task_enggName extends AsyncTask<String, String, String> {
+        String status1 = "0";
 
 
         @Override

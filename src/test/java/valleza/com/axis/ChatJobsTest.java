@@ -115,4 +115,23 @@ public class ChatJobsTest extends AxisTestBase {
         assertEquals(2, messages(chat).getCount());
         assertEquals("receiver: Sunil: Yes, after lunch", row(chat, 1));
     }
+
+    /** Employee empId opens the personal chat with employee catId. */
+    private static Activity personalAs(String empId, String catId) throws Exception {
+        new SessionManager(context()).createLoginSession(empId, "Emp" + empId, "Test", "emp" + empId + "@axis.test", "",
+                "service", "Engineer");
+        return Start.start(new Intent(context(), ChatScreen_Group.class).putExtra("chatType", "Personal")
+                .putExtra("catId", catId).putExtra("oppHolderName", "Emp" + catId + "_Test"));
+    }
+
+    @Test
+    public void personalChatsOfPairsWhoseIdsJoinToTheSameDigitsStayApart() throws Exception {
+        send(personalAs("1", "123"), "For employee 123 only");
+        Activity other = personalAs("11", "23");
+        assertEquals(0, messages(other).getCount());
+        send(other, "For employee 23 only");
+        Activity back = personalAs("123", "1");
+        assertEquals(1, messages(back).getCount());
+        assertEquals("receiver: Emp1: For employee 123 only", row(back, 0));
+    }
 }

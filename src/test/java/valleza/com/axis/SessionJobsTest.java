@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -19,16 +20,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.Notification.Notification_service;
@@ -194,6 +204,25 @@ public class SessionJobsTest extends AxisTestBase {
     }
 
     @Test
+    public void aFailedChangeAfterASuccessOnTheSameScreenIsNotReportedAsUpdated() throws Exception {
+        Activity screen = drawer(home("sales2@axis.test", true), R.id.change_password);
+        EditText old = (EditText) screen.findViewById(R.id.edt_chngPwd_OldPassword);
+        EditText fresh = (EditText) screen.findViewById(R.id.edt_chngPwd_NewPassword);
+        old.setText("123456");
+        fresh.setText("amit2025");
+        click(screen.getWindow().getDecorView(), R.id.btn_chngPwd_update);
+        awaitToast("Your Password Successfully Updated");
+
+        server.stop();
+        final int shown = ShadowToast.shownToastCount();
+        old.setText("amit2025");
+        fresh.setText("amit2026");
+        click(screen.getWindow().getDecorView(), R.id.btn_chngPwd_update);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutLeadsToTheLoginScreenAndTheLauncherAsksForALoginAgain() throws Exception {
         Activity home = home("factory@axis.test", true);
         Activity login = drawer(home, R.id.logout);
@@ -256,6 +285,121 @@ public class SessionJobsTest extends AxisTestBase {
         click(screen.getWindow().getDecorView(), R.id.btn_sqlQuery_run);
         assertTrue(String.valueOf(query.getError()).contains("no such table"));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static List<String> tables(SQLiteDatabase db) {
+        Cursor cursor = db.rawQuery("select name from sqlite_master where type = 'table'"
+                + " and name not in ('android_metadata', 'sqlite_sequence') order by name", null);
+        List<String> names = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(0));
+        }
+        cursor.close();
+        return names;
+    }
+
+    @Test
+    public void anUpgradeOfTheLocalDatabaseRecreatesEveryTableEmpty() throws Exception {
+        DatabaseHandler handler = new DatabaseHandler(context());
+        SQLiteDatabase db = handler.getWritableDatabase();
+        List<String> before = tables(db);
+        assertEquals(21, before.size());
+        for (String table : before) {
+            db.execSQL("insert into " + table + " default values");
+        }
+        handler.onUpgrade(db, 1, 2);
+        assertEquals(before, tables(db));
+        for (String table : before) {
+            assertEquals(table, 0, rows(table));
+        }
+    }
+
+    private HttpServer front;
+
+    @After
+    public void stopFront() {
+        if (front != null) {
+            front.stop(0);
+        }
+    }
+
+    private static final List<String> UPLOADS = Arrays.asList("attendance_present", "attendance_absent", "insert_order",
+            "insert_day_production", "shortage_entry", "inward_entry", "outward_entry");
+
+    /**
+     * Points the app at a front of the stand-in that holds every answer until open counts down,
+     * refuses each row of employee 99 (since removed) and passes the rest on; uploads counts the
+     * rows answered.
+     */
+    private void front(final CountDownLatch open, final AtomicInteger uploads) throws IOException {
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/axis/api/", ex -> {
+            try {
+                open.await();
+                String path = ex.getRequestURI().getPath();
+                String name = path.substring("/axis/api/".length(), path.length() - ".php".length());
+                JSONObject body = new JSONObject(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+                JSONObject answer = body.optString("emp_id").equals("99")
+                        ? new JSONObject().put("status", "0").put("message", "Unknown employee") : server.call(name, body);
+                byte[] bytes = answer.toString().getBytes("UTF-8");
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                if (UPLOADS.contains(name)) {
+                    uploads.incrementAndGet();
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            } finally {
+                ex.close();
+            }
+        });
+        front.start();
+        Url_info.main_url = "http://127.0.0.1:" + front.getAddress().getPort() + "/axis/api/";
+    }
+
+    @Test
+    public void homeDeletesAnOfflineTableOnlyWhenEveryRowWasAcceptedAndEachTaskReadsItsOwnStatus() throws Exception {
+        login("factory@axis.test", "123456");
+        DatabaseHandler db = new DatabaseHandler(context());
+        // An early row refused, the last one accepted.
+        for (String emp : new String[]{"99", "8"}) {
+            db.insert_Att_Present(emp, today(), "0", "0");
+            db.insert_Att_ABSENT(emp, today(), "Fever", "0", "0");
+            db.insert_order(emp, "1", "30 days", "Press", today(), "10:00", "0", "0");
+            db.insert_dayOfProduction("Press", "1", emp, today(), today(), "0", "0", "0");
+            db.insert_shortageRequest(emp, "Bearings", today(), "10:00", "0", "0");
+        }
+        // Every inward row accepted; the last outward row, the last upload of all, refused.
+        db.insert_EntryInward("8", today(), "10:00", "Steel", "Tata", "Press", "Store", "0", "0");
+        db.insert_EntryInward("8", today(), "11:00", "Paint", "Asian", "Press", "Store", "0", "0");
+        db.insert_EntryOUTWARD("8", today(), "10:00", "Press", "Acme", "Truck", "D1", "I1", "0", "0");
+        db.insert_EntryOUTWARD("99", today(), "11:00", "Pump", "Acme", "Truck", "D2", "I2", "0", "0");
+        String standIn = Url_info.main_url;
+        CountDownLatch open = new CountDownLatch(1);
+        AtomicInteger uploads = new AtomicInteger();
+        front(open, uploads);
+
+        Robolectric.buildActivity(Home.class).setup();
+        open.countDown();
+        // No result handler runs before every task is done, so each reads what the last task left.
+        for (int i = 0; i < 750 && uploads.get() < 14; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(14, uploads.get());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (String table : new String[]{"Present", "ABSENT", "InsertOrder", "DayOfProduction", "ShortageRequest", "EntryOutward"}) {
+            assertEquals(table, 2, rows(table));
+        }
+        assertEquals(0, rows("EntryInward"));
+        assertTrue(ShadowToast.showedToast("Employee Name Added Offline"));
+        assertTrue(ShadowToast.showedToast("Customer Name Added Offline"));
+
+        // The next start with the stand-in alone re-posts the kept rows and empties every table.
+        Url_info.main_url = standIn;
+        Robolectric.buildActivity(Home.class).setup();
+        waitFor(() -> rows("Present") + rows("ABSENT") + rows("InsertOrder") + rows("DayOfProduction")
+                + rows("ShortageRequest") + rows("EntryOutward") == 0);
     }
 
     @Test

@@ -548,6 +548,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SalesHOD);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_DayOfProduction);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_ShortageReq);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FetchComplain);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FactoryHOMEREcord);
+		onCreate(db);
 	}
 
 	/**
