@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Adapter.Pager;
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
@@ -174,6 +178,50 @@ public class SalesJobsTest extends AxisTestBase {
         for (int i = 4; i >= 0; i--) {
             assertEquals(expected.get(i), companies(tab(offline, R.id.pager, i)));
         }
+    }
+
+    @Test
+    public void salesTabsKeepCachedRowsWhenARefreshFails() throws Exception {
+        Activity home = home("sales1@axis.test");
+        List<List<String>> expected = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            expected.add(companies(tab(home, R.id.pager, i)));
+        }
+        server.stop();
+        Activity failed = Robolectric.buildActivity(Home.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(Collections.emptyList(), companies(tab(failed, R.id.pager, i)));
+        }
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        setOnline(false);
+        Activity offline = Robolectric.buildActivity(Home.class).setup().get();
+        for (int i = 4; i >= 0; i--) {
+            assertEquals(expected.get(i), companies(tab(offline, R.id.pager, i)));
+        }
+    }
+
+    @Test
+    public void salesTabsAnsweringAfterHomeIsGoneDoNotCrash() throws Exception {
+        login("sales1@axis.test", "123456");
+        setOnline(true);
+        // Holds every task's request until Home and its five tabs are gone.
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        gate.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -344,6 +392,30 @@ public class SalesJobsTest extends AxisTestBase {
     }
 
     @Test
+    public void salesComplaintFailingRequestKeepsTheFormOpen() throws Exception {
+        Activity form = drawer(home("sales1@axis.test"), R.id.insertComplain);
+        pickCustomer(form, "Delta Auto Components");
+        type(form, R.id.ed_sell_insertComplain_description, "Chuck not clamping");
+        server.stop();
+        form.findViewById(R.id.btn_sell_insertComplain_submit).performClick();
+        settle();
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void salesComplaintSendsNoEarlierPickForANameTypedOverIt() throws Exception {
+        Activity form = drawer(home("sales1@axis.test"), R.id.insertComplain);
+        pickCustomer(form, "Delta Auto Components");
+        type(form, R.id.sp_sell_insertComplain_custName, "Cosmos Machining Works");
+        type(form, R.id.ed_sell_insertComplain_description, "Spindle noise");
+        form.findViewById(R.id.btn_sell_insertComplain_submit).performClick();
+        assertHome(form);
+        assertEquals("", row(post("fetch_hod_complain.php", "status", "1"), "complain_list", "problem", "Spindle noise")
+                .getString("cust_name"));
+    }
+
+    @Test
     public void salesHodBoardShowsLeadsWithFollowUpsAndAssignsNewLead() throws Exception {
         Activity board = drawer(home("sales.hod@axis.test"), R.id.HOD_sales);
         assertEquals(Arrays.asList("New", "Assign", "Accepted", "Pending", "Complete", "Declaind"), Start.tabs(board));
@@ -385,5 +457,30 @@ public class SalesJobsTest extends AxisTestBase {
         assertHome(assign);
         assertEquals("Lead assigned successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(row(post("fetch_leed.php", "emp_id", "7", "status", "4"), "leed_list", "cust_name", "Orion Precision Components"));
+    }
+
+    @Test
+    public void assignLeedSendsTheFirstOfTwoLeadsWithOneName() throws Exception {
+        Activity home = home("admin@axis.test");
+        post("insert_leed.php", "emp_id", "1", "contact_person", "Orion Precision Components", "cust_name", "Second Contact");
+        Activity assign = drawer(home, R.id.sales_leeds_assign);
+        select((Spinner) assign.findViewById(R.id.sp_sell_asignLeed_leed), "Orion Precision Components");
+        select((Spinner) assign.findViewById(R.id.sp_sell_asignLeed_employee), "Amit\tDesai");
+        assign.findViewById(R.id.btn_addAssignleed).performClick();
+        assertHome(assign);
+        assertEquals("Mahesh Jain", row(post("fetch_leed.php", "emp_id", "7", "status", "4"), "leed_list", "cust_name",
+                "Orion Precision Components").getString("contact_person"));
+    }
+
+    @Test
+    public void assignLeedFailingReassignKeepsTheScreenOpen() throws Exception {
+        Activity assign = drawer(home("admin@axis.test"), R.id.sales_leeds_assign);
+        select((Spinner) assign.findViewById(R.id.sp_sell_asignLeed_leed), "Orion Precision Components");
+        select((Spinner) assign.findViewById(R.id.sp_sell_asignLeed_employee), "Amit\tDesai");
+        server.stop();
+        assign.findViewById(R.id.btn_addAssignleed).performClick();
+        settle();
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(assign).getNextStartedActivity());
     }
 }

@@ -36,8 +36,8 @@ public class AssignLeed extends AppCompatActivity {
 
 
     /**
-     * Shared by both tasks and read in onPostExecute; "0" stays in place if the reply cannot be
-     * parsed, so the failure toast shows.
+     * Shared by both tasks and read in onPostExecute; the reassign task sets it back to "0" first,
+     * and "0" stays in place if the reply cannot be parsed, so the failure toast shows.
      */
     String status1 = "0";
     String message1 = "Try Again";
@@ -70,16 +70,9 @@ JSONObject data_asignleeed=new JSONObject();
         sp_leed.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The id is found by matching display text, so two entries with the same name
-                // resolve to the last matching index.
-                String name = parent.getSelectedItem().toString();
-                // The loop runs to the size of the id list, so the name list must stay the same
-                // length and in the same order.
-                for (int i = 0; i < ar_leedId.size(); i++) {
-                    if (ar_leedName.get(i).equals(name)) {
-                        str_leedId = ar_leedId.get(i);
-                    }
-                }
+                // The spinner shows ar_leedName as it is, so the position indexes the paired id
+                // list; two entries with the same name keep their own ids.
+                str_leedId = ar_leedId.get(position);
             }
 
             @Override
@@ -90,14 +83,8 @@ JSONObject data_asignleeed=new JSONObject();
         sp_employee.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Matching is on the display string "first\tlast", so it has to be built exactly
-                // as in Task_empName.
-                String name = parent.getSelectedItem().toString();
-                for (int i = 0; i < ar_empId.size(); i++) {
-                    if (ar_empName.get(i).equals(name)) {
-                        str_empId = ar_empId.get(i);
-                    }
-                }
+                // The position indexes the paired id list, as for the lead spinner.
+                str_empId = ar_empId.get(position);
             }
 
             @Override
@@ -217,6 +204,8 @@ data_asignleeed.put("emp_id",str_empId);
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             try {
                 Postdata postdata=new Postdata();

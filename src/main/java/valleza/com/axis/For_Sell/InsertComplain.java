@@ -42,8 +42,9 @@ public class InsertComplain extends AppCompatActivity {
     Button btn_Send;
     EditText ed_Description;
     /**
-     * Shared by both tasks as the last parsed server status. It starts at "0", so a request whose
-     * response fails to parse leaves it unchanged and is reported as a failure.
+     * Shared by both tasks as the last parsed server status. It starts at "0", and the complaint
+     * task sets it back to "0" first, so a request whose response fails to parse leaves it "0" and
+     * is reported as a failure.
      */
     String status1 = "0";
     String message1 = "Try Again";
@@ -126,6 +127,11 @@ public class InsertComplain extends AppCompatActivity {
                 } else {
 
                     try {
+                        // An earlier pick counts only while the box still shows that customer's
+                        // name; a name typed over it sends no customer id, as no pick does.
+                        if (str_custId != null && !ar_custName.get(ar_custId.indexOf(str_custId)).equals(sp_custName.getText().toString())) {
+                            str_custId = null;
+                        }
                         // The fields are added to the object already used by the customer-list
                         // request. put overwrites the same keys on each press, so a repeated
                         // submit does not pile up values.
@@ -175,6 +181,7 @@ public class InsertComplain extends AppCompatActivity {
                 }
 
             }
+            cursor.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, ar_custName);
             sp_custName.setAdapter(adapter);
@@ -286,6 +293,8 @@ public class InsertComplain extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             try {
                 Postdata postdata = new Postdata();

@@ -125,6 +125,8 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             try {
                 Postdata enginner = new Postdata();
@@ -132,7 +134,7 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
                 Log.d("FollowUp", user_data.toString());
 
                 // Posts to insert_followup.php. Any exception, including a response that is not
-                // JSON, leaves status1 at its last value.
+                // JSON, leaves status1 at the "0" set above.
                 String data = enginner.post(Url_info.main_url + "insert_followup.php", user_data.toString());
 
                 JSONObject jobj_eng = new JSONObject(data);

@@ -167,6 +167,7 @@ public class Sells_Accept extends Fragment {
 
                        get_local_salesData.moveToNext();
                    }
+                   get_local_salesData.close();
 
                    NewSells_Adapter adapter=new NewSells_Adapter(getActivity(),ar_newSellsLeed_Id,ar_newSells_company,ar_newSells_CustName,ar_newSells_Contct,ar_newSells_QuotationGiven,ar_newSells_FluidQuotationGiven,ar_newSells_followup);
                    lst_salesNewList.setAdapter(adapter);
@@ -190,8 +191,8 @@ public class Sells_Accept extends Fragment {
         ar_newSells_FluidQuotationGiven.clear();
     }
     /**
-     * Raw AsyncTask: it clears the cache, posts the request, refills the lists and the cache in
-     * the background, then binds the adapter on the UI thread.
+     * Raw AsyncTask: it posts the request, clears the cache once the server answers "1", refills
+     * the lists and the cache in the background, then binds the adapter on the UI thread.
      */
     public class Task_acceptSales extends AsyncTask {
         ProgressDialog loginDialog;
@@ -209,18 +210,11 @@ public class Sells_Accept extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Mutates the lists the current adapter may still reference, off the UI thread, until
             // onPostExecute installs a new adapter.
             clearArrayList();
-            try
-            {
-                // The cached status-"4" rows are deleted before the request. If the fetch then
-                // fails, nothing remains for later offline use.
-                databaseHandler.delete_SalesHOD("4");
-            }catch (Exception e)
-            {
-                e.printStackTrace();
-            }
 
             // add data to array
             try {
@@ -240,6 +234,15 @@ public class Sells_Accept extends Fragment {
                 // Only status "1" carries leed_list. Any other value takes message1 from the
                 // response.
                 if (status1.equals("1")) {
+                    try
+                    {
+                        // The cached status-"4" rows are deleted only after the server answered
+                        // "1". If the fetch fails, they remain for later offline use.
+                        databaseHandler.delete_SalesHOD("4");
+                    }catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newSellsArray);
                     // A bad item throws out of the loop. Rows already added stay in the lists and
                     // the cache, and status1 remains "1", so a partial list is shown.
@@ -281,6 +284,9 @@ public class Sells_Accept extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // Reads fields written in doInBackground; AsyncTask makes those writes visible here.
             if (status1.equals("1"))
             {

@@ -159,6 +159,7 @@ public class Sells_Complite extends Fragment {
 
                         get_local_salesData.moveToNext();
                     }
+                    get_local_salesData.close();
 
                     NewSells_Adapter adapter=new NewSells_Adapter(getActivity(),ar_newSellsLeed_Id,ar_newSells_company,ar_newSells_CustName,ar_newSells_Contct,ar_newSells_QuotationGiven,ar_newSells_FluidQuotationGiven,ar_newSells_followup);
                     lst_salesComplitedList.setAdapter(adapter);
@@ -199,17 +200,10 @@ public class Sells_Complite extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Runs off the UI thread while any existing adapter still holds these lists.
             clearArrayList();
-            try
-            {
-                // The cache is wiped before the request, so a failed fetch leaves offline mode
-                // with no completed leads.
-                databaseHandler.delete_SalesHOD("2");
-            }catch (Exception e)
-            {
-                e.printStackTrace();
-            }
 
             // add data to array
             try {
@@ -228,6 +222,15 @@ public class Sells_Complite extends Fragment {
                 // leed_list is read only when status is "1"; otherwise the server's message is
                 // kept for the toast.
                 if (status1.equals("1")) {
+                    try
+                    {
+                        // The cache is wiped only after the server answered "1", so a failed
+                        // fetch leaves offline mode with the completed leads cached before.
+                        databaseHandler.delete_SalesHOD("2");
+                    }catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newSellsArray);
                     // A missing key in one item aborts the loop, but earlier items stay both
                     // listed and cached.
@@ -271,6 +274,9 @@ public class Sells_Complite extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // The success check uses the same status1 set in the background thread.
             if(status1.equals("1"))
             {

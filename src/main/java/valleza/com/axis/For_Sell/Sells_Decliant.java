@@ -138,6 +138,7 @@ public class Sells_Decliant extends Fragment {
 
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     NewSells_Adapter newSells_adapter = new NewSells_Adapter(getActivity(), ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct,
                             ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup);
 
@@ -162,17 +163,11 @@ public class Sells_Decliant extends Fragment {
         ProgressDialog loginDialog;
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Runs on a worker thread while the lists may still back the current adapter. The
             // lists are emptied here and refilled in the loop below.
             clearArrayList();
-            try{
-                // The cached status "3" rows are dropped before the request. If the request then
-                // fails, the offline view for this status has nothing until the next successful
-                // fetch.
-                databaseHandler.delete_SalesHOD("3");
-            }catch (Exception e){
-                e.printStackTrace();
-            }
             try {
                 // data_user is a field, so repeated runs overwrite the same two keys rather than
                 // adding new ones.
@@ -189,6 +184,13 @@ public class Sells_Decliant extends Fragment {
                 // "message" into message1 instead.
                 status1 = jobj_newSells.getString(status);
                 if(status1.equals("1")) {
+                    try{
+                        // The cached status "3" rows are dropped only once the server answered
+                        // "1". If the request fails, the offline view keeps the rows cached before.
+                        databaseHandler.delete_SalesHOD("3");
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newSellsArray);
                     for (int i = 0; i < newSells.length(); i++) {
                         JSONObject newSells_Value = newSells.getJSONObject(i);
@@ -214,8 +216,9 @@ public class Sells_Decliant extends Fragment {
                     message1 = jobj_newSells.getString(message);
                 }
             } catch (Exception e) {
-                // Any network or JSON error is swallowed here, and status1 keeps whatever value it
-                // had. Leads added before the error stay in the lists and the cache.
+                // Any network or JSON error is swallowed here, and status1 keeps the value it
+                // had in this run ("0" before the status is parsed). Leads added before the error
+                // stay in the lists and the cache.
                 e.printStackTrace();
             }
             return null;
@@ -224,6 +227,9 @@ public class Sells_Decliant extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
 
             // The adapter is built only on success. On failure, the previously set adapter keeps
             // its lists, and those were already cleared in doInBackground.

@@ -127,6 +127,7 @@ public class Sells_New  extends Fragment {
                         ar_newSells_followup.add(followup);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     NewSells_Adapter newSells_adapter = new NewSells_Adapter(getActivity(), ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct,
                             ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup);
                     lst_salesNewList.setAdapter(newSells_adapter);
@@ -148,16 +149,11 @@ public class Sells_New  extends Fragment {
         ProgressDialog loginDialog;
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Clears the lists on the worker thread. Any adapter still attached keeps pointing at
             // these same list objects.
             clearArrayList();
-            try{
-                // The status "5" cache is wiped before the fetch, so a failed fetch leaves nothing
-                // to show offline.
-                databaseHandler.delete_SalesHOD("5");
-            }catch (Exception e){
-                e.printStackTrace();
-            }
             try {
                 // Reuses the same JSONObject field, and put replaces the existing keys.
                 data_user.put("emp_id", user_details.get("emp_Id"));
@@ -173,6 +169,13 @@ public class Sells_New  extends Fragment {
                 // Success is only the exact string "1". Otherwise the server's "message" becomes
                 // the toast text.
                 if(status1.equals("1")) {
+                    try{
+                        // The status "5" cache is wiped only once the server has answered "1", so
+                        // a failed fetch leaves the cached rows to show offline.
+                        databaseHandler.delete_SalesHOD("5");
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newSellsArray);
                     for (int i = 0; i < newSells.length(); i++) {
                         JSONObject newSells_Value = newSells.getJSONObject(i);
@@ -207,6 +210,9 @@ public class Sells_New  extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // The list is updated only on success. On failure only a toast is shown, even though
             // the old lists were already cleared.
             if(status1.equals("1")){

@@ -136,6 +136,7 @@ public class Sells_Pending extends Fragment {
                         ar_newSells_followup.add(followup);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     // The adapter is only set when the cursor has at least one row. An empty cache
                     // leaves the list without an adapter.
                     NewSells_Adapter newSells_adapter = new NewSells_Adapter(getActivity(), ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup);
@@ -163,16 +164,11 @@ public class Sells_Pending extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            status1 = "0";
+            message1 = "Try Again";
             // Clears the lists on the background thread while they may still back the current
             // adapter. The new adapter is only attached in onPostExecute.
             clearArrayList();
-            try {
-                // The old cache rows are deleted before the request is sent. If the request or
-                // parsing then fails, the offline cache for this status is left empty.
-                databaseHandler.delete_SalesHOD("1");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             try {
                 data_user.put("emp_id", user_details.get("emp_Id"));
                 data_user.put("status", "1");
@@ -184,11 +180,18 @@ public class Sells_Pending extends Fragment {
                 Postdata new_sells = new Postdata();
                 String data_Sells = new_sells.post(Url_info.main_url + "fetch_leed.php", data_user.toString());
                 JSONObject jobj_newSells = new JSONObject(data_Sells);
-                // status1 and message1 are fields and are never reset. A later run that fails
-                // before this line still shows the result of the previous run.
+                // status1 and message1 are fields, set back to their defaults at the start of
+                // each run, so a run that fails before this line shows "Try Again".
                 status1 = jobj_newSells.getString(status);
 
                 if (status1.equals("1")) {
+                    try {
+                        // The old cache rows are deleted only once the server has answered "1",
+                        // so a failed request or parse leaves the offline cache for this status.
+                        databaseHandler.delete_SalesHOD("1");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newSellsArray);
                     for (int i = 0; i < newSells.length(); i++) {
                         JSONObject newSells_Value = newSells.getJSONObject(i);
@@ -223,8 +226,11 @@ public class Sells_Pending extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // A parse or network failure leaves status1 unchanged, so onPostExecute falls through
-            // to the toast with the default or last message.
+            if (!isAdded()) {
+                return;
+            }
+            // A parse or network failure leaves status1 at "0", so onPostExecute falls through to
+            // the toast with the default message.
             if (status1.equals("1")) {
                 NewSells_Adapter newSells_adapter = new NewSells_Adapter(getActivity(), ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup);
                 lst_salesPendingList.setAdapter(newSells_adapter);
