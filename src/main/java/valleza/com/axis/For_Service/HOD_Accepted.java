@@ -197,6 +197,8 @@ public class HOD_Accepted extends Fragment
         @Override
         protected String doInBackground(String... params)
         {
+            status1 = "0";
+            message1 = "Try Again";
             // Runs on the worker thread while the lists may still back a visible adapter.
             ClearArrayList();
 
@@ -267,7 +269,7 @@ public class HOD_Accepted extends Fragment
                     }
                 } else {
                     // Only a reply with a status other than "1" replaces the default "Try Again"
-                    // text; parse failures keep whatever message1 already holds.
+                    // text set at the start of each run.
                     message1 = jsonObject.getString(message);
                 }
             }

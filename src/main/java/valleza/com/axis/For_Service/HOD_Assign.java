@@ -193,6 +193,8 @@ public class HOD_Assign extends Fragment
         @Override
         protected String doInBackground(String... params)
         {
+            status1 = "0";
+            message1 = "Try Again";
             ClearArrayList();
 
             try

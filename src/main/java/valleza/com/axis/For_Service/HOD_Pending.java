@@ -176,6 +176,8 @@ public class HOD_Pending extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // The lists are cleared off the UI thread while the old adapter may still hold them;
             // this works only because the adapter is replaced in onPostExecute.
@@ -196,8 +198,8 @@ public class HOD_Pending extends Fragment {
 
                 JSONObject jsonObject = new JSONObject(getHodNew);
 
-                // status1 is a field, so a value from a failed earlier run carries into
-                // onPostExecute if this line is not reached.
+                // status1 is set back to "0" at the start of each run, so a run that fails
+                // before this line shows message1 instead of the earlier run's list.
                 status1 = jsonObject.getString(status);
 
                 // The response status "1" means success; anything else carries a "message" that is

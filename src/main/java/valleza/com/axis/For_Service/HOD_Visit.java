@@ -175,6 +175,8 @@ public class HOD_Visit extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             ClearArrayList();
 
             try {
@@ -192,8 +194,8 @@ public class HOD_Visit extends Fragment {
 
                 JSONObject jsonObject = new JSONObject(getHodNew);
 
-                // status1 is a field, so a value from a failed earlier run carries into
-                // onPostExecute if this line is not reached.
+                // status1 is set back to "0" at the start of each run, so a run that fails
+                // before this line shows message1 instead of the earlier run's list.
                 status1 = jsonObject.getString(status);
 
                 if (status1.equals("1")){
