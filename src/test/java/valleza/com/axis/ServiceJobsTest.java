@@ -25,7 +25,10 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,6 +74,39 @@ public class ServiceJobsTest extends AxisTestBase {
         }
     }
 
+    @Test
+    public void engineerTabsKeepCachedRowsWhenTheirRefetchFails() throws Exception {
+        String[] companies = {"Bharat Press Works", "Cosmos Machining Works", "Delta Auto Components",
+                "Acme Engineering Pvt Ltd", "Bharat Press Works"};
+        Home home = home("engineer1@axis.test");
+        for (int i = 0; i < 5; i++) {
+            assertEquals(1, rows(tab(home, R.id.pager, i)).size());
+        }
+        server.stop();
+        Home failed = start(Home.class);
+        for (int i = 0; i < 5; i++) {
+            tab(failed, R.id.pager, i);
+        }
+        setOnline(false);
+        Home offline = start(Home.class);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(rows(tab(offline, R.id.pager, i)).get(0).startsWith("Company Name : \t" + companies[i]));
+        }
+    }
+
+    @Test
+    public void engineerTabsLeftBeforeTheirFetchAnswersDoNotCrash() throws Exception {
+        login("engineer1@axis.test", "123456");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        // Pages 0 and 1 start their fetch at once, pages 2 to 4 when the pager moves to page 3.
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+        controller.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---- job 2: accept / decline
 
     @Test
@@ -112,6 +148,19 @@ public class ServiceJobsTest extends AxisTestBase {
         JSONObject declined = post("fetch_complain_detail.php", "complain_id", "2").getJSONArray("declined_list").getJSONObject(0);
         assertEquals("Ravi Patel", declined.getString("emp_name"));
         assertEquals("Customer site closed", declined.getString("reason"));
+    }
+
+    @Test
+    public void acceptThatFailsAfterDetailsLoadedKeepsDetailsOpen() throws Exception {
+        Home home = home("engineer1@axis.test");
+        Activity details = open(home, tab(home, R.id.pager, 0), "Bharat Press Works");
+        assertEquals("Coolant pump leaking", text(details, R.id.tv_newserviceDetails_problem));
+        server.stop();
+        details.findViewById(R.id.btn_serviceDetails_Accept).performClick();
+        settle();
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     // ---- job 3: on call / on visit
@@ -247,6 +296,20 @@ public class ServiceJobsTest extends AxisTestBase {
         start(Home.class);
         waitFor(() -> local("AddNewService") == 0);
         assertNotNull(row(complaints("4", "4"), "complain_list", "problem", "Way lube pump noisy"));
+    }
+
+    @Test
+    public void hodComplaintPostThatFailsIsNotShownAsAdded() throws Exception {
+        Home home = home("service.hod@axis.test");
+        Activity add = drawer(home, R.id.addNewService);
+        pick((AutoCompleteTextView) add.findViewById(R.id.sp_newService_custName), "Delta Auto Components");
+        ((EditText) add.findViewById(R.id.edt_newService_problem_facing_customer)).setText("Chuck not clamping");
+        server.stop();
+        add.findViewById(R.id.btn_AddNewService).performClick();
+        settle();
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     // ---- job 5: HOD board
@@ -408,6 +471,28 @@ public class ServiceJobsTest extends AxisTestBase {
         start(Home.class);
         waitFor(() -> local("InsertOrder") == 0);
         assertNotNull(row(post("fetch_order.php", "emp_id", "1"), "order", "order_details", "Calibration of spindle probe"));
+    }
+
+    @Test
+    public void orderTabShownAgainDoesNotChangeListsUnderItsShownAdapter() throws Exception {
+        Activity orders = drawer(home("engineer1@axis.test"), R.id.order);
+        ListView list = tab(orders, R.id.pager_order, 1);
+        assertEquals(2, rows(list).size());
+        post("insert_order.php", "emp_id", "3", "customer", "3", "payment_terms", "30 days credit", "description", "Hydraulic hose kit",
+                "o_date", "April 7,2025", "o_time", "9:30  AM", "lat", Welcome.latitude, "lng", Welcome.longitude);
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.pager_order);
+        pager.setCurrentItem(0);
+        settle();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        pager.setCurrentItem(1);
+        background.runAll();
+        // The reload's worker is done, its answer still waits for the main looper: a shown adapter
+        // must still count the rows the list was told of.
+        ListAdapter shown = list.getAdapter();
+        assertTrue(shown == null || shown.getCount() == list.getCount());
+        settle();
+        assertEquals(3, rows(list).size());
     }
 
     // ---- helpers

@@ -138,6 +138,7 @@ public class Accept_service extends Fragment {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(), ar_newServicecomplain_id, ar_newServicecust_id, ar_newService_company, ar_newService_CustName, ar_newService_Contct, ar_newServiceproblem, ar_newServicedatetime);
             lst_accept.setAdapter(newService_adapter);
         }
@@ -161,15 +162,10 @@ public class Accept_service extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            status1 = "0";
+            message1 = "Try Again";
             clearArrayList();
             String empId=user_details.get("emp_Id");
-            try {
-                // The cache is deleted before the network call succeeds. A failed fetch therefore
-                // leaves nothing to show offline.
-                databaseHandler.delete_fatchCompaindService(empId,"4");
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
             try {
                 data_Accept.put("emp_id", user_details.get("emp_Id"));
                 data_Accept.put("status", "4");
@@ -181,11 +177,18 @@ public class Accept_service extends Fragment {
                 Postdata new_sells = new Postdata();
                 String data_Sells = new_sells.post(Url_info.main_url + "fetch_complain.php", data_Accept.toString());
                 JSONObject jobj_newService = new JSONObject(data_Sells);
-                // status1 and message1 persist across runs. An exception before they are assigned
-                // means the previous values drive onPostExecute.
+                // status1 and message1 are reset at the start of each run, so an exception before
+                // they are assigned shows "Try Again".
                 status1 = jobj_newService.getString("status");
 
                 if (status1.equals("1")) {
+                    try {
+                        // The cache is deleted only once the server has answered, so a failed fetch
+                        // keeps the rows for offline use.
+                        databaseHandler.delete_fatchCompaindService(empId,"4");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     JSONArray newService = jobj_newService.getJSONArray(newServiceArray);
                     for (int i = 0; i < newService.length(); i++) {
                         JSONObject newService_Value = newService.getJSONObject(i);
@@ -220,6 +223,9 @@ public class Accept_service extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             if (status1.equals("1")) {
                 NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(),
                         ar_newServicecomplain_id,

@@ -60,9 +60,8 @@ public class AddNewService extends AppCompatActivity {
     String str_sp_sevice_engName;
     String str_edt_probFacingByCustomer;
     /**
-     * Shared by every task in this activity. The last task to finish overwrites them, so the
-     * customer and engineer fetches can see each other's status or message. Starting at "0" makes
-     * a failed request fall into the error branch.
+     * Status and message of the complaint post. The customer and engineer fetches run at once and
+     * keep their own pair. Starting at "0" makes a failed request fall into the error branch.
      */
     String status1="0",message1="Try Again";
     SessionManager sessionManager;
@@ -92,8 +91,7 @@ public class AddNewService extends AppCompatActivity {
         user_details=sessionManager.getUserDetails();
         bindControl();
 
-        // Both fetch tasks run at once and both write status1/message1. Whichever finishes last
-        // decides the shared values.
+        // Both fetch tasks run at once, each with its own status1/message1.
         if(helperClass.isNetworkAvailable(this)) {
             try {
                 Task_custName task_custName = new Task_custName();
@@ -255,12 +253,14 @@ public class AddNewService extends AppCompatActivity {
     }
     /**
      * Posts data_addService to insert_complain.php. Status "1" means success. Any other status
-     * shows the server's message. On an exception, status1 keeps its earlier value.
+     * shows the server's message. Both are reset first, so an exception shows "Try Again".
      */
     public class Task_AddNewService extends AsyncTask{
         ProgressDialog loginDialog;
         @Override
         protected Object doInBackground(Object[] objects) {
+            status1="0";
+            message1="Try Again";
             try {
 
                 Postdata p_data=new Postdata();
@@ -320,6 +320,7 @@ public class AddNewService extends AppCompatActivity {
      */
     private class Task_custName extends AsyncTask<String,String ,String> {
         ProgressDialog loginDialog;
+        String status1="0",message1="Try Again";
         @Override
         protected String doInBackground(String... strings) {
            ar_custId.clear();
@@ -391,6 +392,7 @@ public class AddNewService extends AppCompatActivity {
      */
     private class Task_enggName extends AsyncTask<String,String ,String> {
         ProgressDialog loginDialog;
+        String status1="0",message1="Try Again";
         @Override
         protected String doInBackground(String... strings) {
            // These lists are bound to the spinner adapter set up earlier. Changing them off the UI

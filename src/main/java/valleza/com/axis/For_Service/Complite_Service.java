@@ -112,6 +112,7 @@ public class Complite_Service extends Fragment {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             NewService_Adapter newService_adapter=new NewService_Adapter(getActivity(),ar_newServicecomplain_id,
                     ar_newServicecust_id,ar_newService_company,ar_newService_CustName,ar_newService_Contct,ar_newServiceproblem,ar_newServicedatetime);
             lst_newList.setAdapter(newService_adapter);
@@ -172,14 +173,11 @@ public class Complite_Service extends Fragment {
         ProgressDialog loginDialog;
         @Override
         protected Object doInBackground(Object[] objects) {
-            // Clears the lists and deletes cached status-"3" rows before the request. If the
-            // request then fails, both the screen and the offline cache are left empty.
+            status1="0";
+            message1="Try Again";
+            // Clears the lists before the request; cached status-"3" rows are deleted only once
+            // the server answered "1", so a failed request keeps the offline cache.
             clearArrayList();
-            try {
-                databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"),"3");
-            }catch (Exception e){
-                e.printStackTrace();
-            }
             try {
 
                 data_user.put("emp_id", user_details.get("emp_Id"));
@@ -193,6 +191,11 @@ public class Complite_Service extends Fragment {
                 JSONObject jobj_newService=new JSONObject(data_Sells);
                 status1=jobj_newService.getString(status);
                 if(status1.equals("1")){
+                    try {
+                        databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"),"3");
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     JSONArray newService=jobj_newService.getJSONArray(newServiceArray);
                     for(int i=0;i<newService.length();i++){
                         JSONObject newService_Value=newService.getJSONObject(i);
@@ -232,6 +235,9 @@ public class Complite_Service extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
 
             // On success with zero complaints, an adapter over empty lists is still set, which
             // clears any earlier rows.

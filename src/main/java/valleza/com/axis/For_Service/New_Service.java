@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import valleza.com.axis.Constant.HelperClass;
 import valleza.com.axis.CustomAdapter.NewService_Adapter;
@@ -56,7 +57,7 @@ public class New_Service extends Fragment {
 
     HashMap<String , String> user_details = new HashMap<String , String>();
     /**
-     * Stays "0" until a response is parsed, so the list is only rebuilt after the server reports
+     * Reset to "0" at the start of each fetch, so the list is only rebuilt after the server reports
      * "1".
      */
     String status1 = "0";
@@ -164,8 +165,9 @@ public class New_Service extends Fragment {
     }
 
     /**
-     * Runs one online fetch. It clears the lists, drops this employee's cached status-"5" rows,
-     * then re-fills both the lists and the cache from the response.
+     * Runs one online fetch. It clears the lists and, once the server answers "1", drops this
+     * employee's cached status-"5" rows and re-fills both the lists and the cache from the
+     * response.
      */
     public class Task_NewService extends AsyncTask {
         ProgressDialog loginDialog;
@@ -173,11 +175,16 @@ public class New_Service extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // On any status other than "1", including a failed parse, the list keeps its previous
-            // adapter and only the dialog is closed.
+            // adapter and the message is shown.
             if (status1.equals("1")) {
                 NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(), ar_newServicecomplain_id,ar_newServicecust_id,ar_newService_company,ar_newService_CustName,ar_newService_Contct,ar_newServiceproblem,ar_newServicedatetime);
                 lst_newList.setAdapter(newService_adapter);
+            } else {
+                Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
             loginDialog.dismiss();
         }
@@ -195,16 +202,11 @@ public class New_Service extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // The lists are cleared before the network call. This lets a repeated fetch replace
             // the entries rather than append to them.
             clearArrayList();
-            try {
-                // Cached rows are deleted before the request. If the request or parsing then
-                // fails, no status-"5" rows remain cached for this employee.
-                databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"),"5");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             try {
                 data_user.put("emp_id", user_details.get("emp_Id"));
@@ -220,6 +222,13 @@ public class New_Service extends Fragment {
                 JSONObject jobj_newService = new JSONObject(data_Sells);
                 status1 = jobj_newService.getString(status);
                 if (status1.equals("1")) {
+                    try {
+                        // Cached rows are deleted only after the server answered, so a failed
+                        // request keeps this employee's status-"5" rows for offline use.
+                        databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"),"5");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray newService = jobj_newService.getJSONArray(newServiceArray);
                     // Each item is added to all seven lists and to the cache in the same pass. A
                     // missing field throws and stops the loop, so the items before it are kept.

@@ -83,8 +83,9 @@ public class New_ServiceDetails extends AppCompatActivity {
     private static final String message = "message";
     private static final String newSellsArray = "leed_list";
     /**
-     * Defaults for the last server reply. Both AsyncTasks write these shared fields, so a failed
-     * or unparsable reply leaves whatever the previous task stored.
+     * Defaults for the last server reply. Both AsyncTasks write these shared fields; the accept /
+     * decline task resets them first, so a failed or unparsable reply is not taken for the details
+     * task's success.
      */
     String status1 = "0", message1 = "Try Again";
     /**
@@ -496,6 +497,7 @@ public class New_ServiceDetails extends AppCompatActivity {
                     message1 = sellsDetails.getString(message);
                 }
             } catch (Exception e) {
+                status1 = "0";
                 e.printStackTrace();
             }
 
@@ -527,8 +529,8 @@ public class New_ServiceDetails extends AppCompatActivity {
                 tv_complaintdate.setText(strCOmplainDate);
                 tv_problem.setText(strProblem);
 
-                // str_callListTag is set only on success, so this check sits inside the status "1"
-                // branch to avoid a null.
+                // str_callListTag is set only on success (a reply that fails to parse resets status1),
+                // so this check sits inside the status "1" branch to avoid a null.
                 if (str_callListTag.equals("0")) {
                     ll_callList.setVisibility(View.GONE);
                 } else {
@@ -560,6 +562,8 @@ public class New_ServiceDetails extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             try {
                 Postdata new_sells = new Postdata();

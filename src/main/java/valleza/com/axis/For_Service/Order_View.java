@@ -85,9 +85,8 @@ public class Order_View extends Fragment {
         ProgressDialog loginDialog;
         @Override
         protected String doInBackground(String... params) {
-            // The lists are cleared first so that repeated visits to the tab do not append
-            // duplicates.
-            ClearArrayList();
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 sessionManager = new SessionManager(getActivity());
                 userDetails = sessionManager.getUserDetails();
@@ -104,15 +103,21 @@ public class Order_View extends Fragment {
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")){
                     JSONArray jsonArray = jsonObject.getJSONArray("order");
-                    // All five fields are read for each order before the next one. A missing field
-                    // throws a JSONException that ends the loop, keeping the orders already added.
+                    // All five fields are read for each order before any list gets one. A missing
+                    // field throws a JSONException that ends the loop, keeping the orders already
+                    // added and the lists the same length.
                     for (int i = 0; i< jsonArray.length(); i++){
                         JSONObject jobj_new = jsonArray.getJSONObject(i);
-                        ar_complain_id.add(jobj_new.getString("order_id"));
-                        ar_emp_name.add(jobj_new.getString("emp_name"));
-                        ar_cust_name.add(jobj_new.getString("cust_name"));
-                        ar_problem.add(jobj_new.getString("order_details"));
-                        ar_datetime.add(jobj_new.getString("datetime"));
+                        String order_id = jobj_new.getString("order_id");
+                        String emp_name = jobj_new.getString("emp_name");
+                        String cust_name = jobj_new.getString("cust_name");
+                        String order_details = jobj_new.getString("order_details");
+                        String datetime = jobj_new.getString("datetime");
+                        ar_complain_id.add(order_id);
+                        ar_emp_name.add(emp_name);
+                        ar_cust_name.add(cust_name);
+                        ar_problem.add(order_details);
+                        ar_datetime.add(datetime);
                     }
                 }else{
                     message1 = jsonObject.getString(message);
@@ -126,6 +131,9 @@ public class Order_View extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) {
+                return;
+            }
             // Any status other than "1" shows message1. This is the server's message, or "Try
             // Again" if none was parsed.
             if (status1.equals("1")){
@@ -139,6 +147,10 @@ public class Order_View extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            // The lists are cleared first so that repeated visits to the tab do not append
+            // duplicates, and the shown adapter is detached while the worker refills them.
+            ClearArrayList();
+            lst_reocrdView.setAdapter(null);
             loginDialog = new ProgressDialog(getActivity());
             loginDialog.setMessage("Please wait...");
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute

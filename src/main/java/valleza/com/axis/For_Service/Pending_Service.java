@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import valleza.com.axis.Constant.HelperClass;
 import valleza.com.axis.CustomAdapter.NewService_Adapter;
@@ -196,17 +197,12 @@ public class Pending_Service extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // Runs on a background thread and changes lists the attached adapter may still be
             // reading.
             clearArrayList();
-            try {
-                // Cached rows are removed before the request, so if the request fails the cache
-                // stays empty until the next successful fetch.
-                databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"), "1");
-            }catch (Exception e) {
-                e.printStackTrace();
-            }
 
             try{
                 // data_user is a field, so each run puts the same two keys again and replaces the
@@ -223,10 +219,17 @@ public class Pending_Service extends Fragment {
                 String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
 
                 JSONObject jobj_newService = new JSONObject(data_Sells);
-                // Any response that is not "1" leaves the lists empty; message1 is stored but
-                // never shown.
+                // Any response that is not "1" leaves the lists empty; message1 is stored and
+                // shown.
                 status1 = jobj_newService.getString(status);
                 if (status1.equals("1")){
+                    try {
+                        // Cached rows are removed only after the server answered, so a failed
+                        // request keeps them for offline use.
+                        databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"), "1");
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray newService = jobj_newService.getJSONArray(newServiceArray);
 
                     // Every field is read with getString, so one missing key throws and stops the
@@ -271,12 +274,17 @@ public class Pending_Service extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
 
             // On failure the adapter is not reset, but the lists it shares were cleared in the
             // background, so its data no longer matches what it shows.
             if (status1.equals("1")){
                 NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(), ar_newServicecomplain_id, ar_newServicecust_id, ar_newService_company, ar_newService_CustName, ar_newService_Contct, ar_newServiceproblem, ar_newServicedatetime);
                 lst_newList.setAdapter(newService_adapter);
+            }else {
+                Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
 
             // Dismissed on both paths; it cannot be cancelled by the user, so it closes only here.

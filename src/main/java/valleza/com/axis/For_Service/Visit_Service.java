@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import valleza.com.axis.Constant.HelperClass;
 import valleza.com.axis.CustomAdapter.NewService_Adapter;
@@ -185,17 +186,11 @@ public class Visit_Service extends Fragment{
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // Changes lists shared with the attached adapter from a background thread.
             clearArrayList();
-
-            try {
-                // The cache is cleared before the request, so a failed fetch leaves nothing for
-                // offline use.
-                databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"), "2");
-            }catch (Exception e) {
-                e.printStackTrace();
-            }
 
             try{
                 // The shared data_user object keeps these keys between runs; put overwrites the
@@ -216,6 +211,13 @@ public class Visit_Service extends Fragment{
                 // cleared.
                 status1 = jobj_newService.getString(status);
                 if (status1.equals("1")){
+                    try {
+                        // The cache is cleared only after the server answered, so a failed fetch
+                        // keeps the rows for offline use.
+                        databaseHandler.delete_fatchCompaindService(user_details.get("emp_Id"), "2");
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray newService = jobj_newService.getJSONArray(newServiceArray);
 
                     // A missing key on any item throws, ending the loop with only the earlier
@@ -257,10 +259,16 @@ public class Visit_Service extends Fragment{
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // On failure the previous adapter remains, backed by lists that are now empty.
+            if (!isAdded()) {
+                return;
+            }
+            // On failure the previous adapter remains, backed by lists that are now empty, and the
+            // message is shown.
             if (status1.equals("1")){
                 NewService_Adapter newService_adapter = new NewService_Adapter(getActivity(), ar_newServicecomplain_id, ar_newServicecust_id, ar_newService_company, ar_newService_CustName, ar_newService_Contct, ar_newServiceproblem, ar_newServicedatetime);
                 lst_newList.setAdapter(newService_adapter);
+            }else {
+                Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
             // The dialog is not cancellable, so this call is its only dismissal.
             loginDialog.dismiss();
