@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,16 +27,22 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.For_Factory.DayOfProduction;
 import valleza.com.axis.For_Factory.Entry_Home;
 import valleza.com.axis.For_Factory.Entry_Inward_View_Report;
+import valleza.com.axis.For_Factory.Pending_FactoryDetails;
 import valleza.com.axis.For_Factory.Shortage_Home;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +163,14 @@ public class FactoryJobsTest extends AxisTestBase {
         return n;
     }
 
+    /** Waits until every task started so far has done its background part, then runs what they posted. */
+    private static void drainTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static JSONObject report(String type) throws Exception {
         return post("fetch_entry_report.php", "emp_id", "8", "type", type, "from_date", "", "to_date", "");
     }
@@ -221,6 +237,55 @@ public class FactoryJobsTest extends AxisTestBase {
         assertEquals("Crated, 2 boxes", text(shown, R.id.tv_newFcatoryDetails_dispatch_detail));
         assertEquals("DK7788", text(shown, R.id.tv_newFcatoryDetails_docket_no));
         assertEquals("Blue Dart", post("fetch_order_detail.php", "order_id", "2").getString("supplied_through"));
+    }
+
+    private static void submitReason(Activity details, String reason) throws Exception {
+        details.findViewById(R.id.btn_factory_Pending).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_sell_declained)).setText(reason);
+        dialog.findViewById(R.id.btn__submit_sell_declained).performClick();
+        settle();
+    }
+
+    @Test
+    public void postsThatFailAfterAnEarlierSuccessAreNotReportedAsSaved() throws Exception {
+        login("factory@axis.test", "123456");
+        Activity home = home();
+        Activity details = openRow(home, page(home, R.id.pager, 0, R.id.list_newFactory), "2 x spindle bearings");
+        Activity pendingDetails = Robolectric.buildActivity(Pending_FactoryDetails.class,
+                new Intent(context(), Pending_FactoryDetails.class).putExtra("order_id", "1")).setup().get();
+        settle();
+        assertEquals("1", text(pendingDetails, R.id.tv_newFcatoryDetails_OId));
+        Activity entry = drawer(home, R.id.entry);
+        fillInward(entry, "Cast iron beds");
+        click(entry, R.id.btn_entry_inwards_submit);
+        assertTrue(started(entry) instanceof Entry_Home);
+
+        server.stop();
+        for (Activity a : new Activity[] {details, pendingDetails}) {
+            submitReason(a, "Motor awaited from vendor");
+            assertEquals("Try Again", toast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertFalse(a.isFinishing());
+        }
+        fillInward(entry, "Tool holders");
+        click(entry, R.id.btn_entry_inwards_submit);
+        assertEquals("Try Again", toast());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderListsAnsweredAfterHomeIsGoneDoNotCrash() throws Exception {
+        login("factory@axis.test", "123456");
+        // A server that holds every request unanswered until it closes, after Home is gone.
+        try (ServerSocket late = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            Url_info.main_url = "http://127.0.0.1:" + late.getLocalPort() + "/axis/api/";
+            ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+            ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+            assertNotNull(controller.get().findViewById(R.id.list_dispatchFactory));
+            controller.pause().stop().destroy();
+        }
+        drainTasks();
     }
 
     @Test
@@ -366,6 +431,31 @@ public class FactoryJobsTest extends AxisTestBase {
         int j = row(arrived, "Coolant hose 2 m x 4");
         assertTrue(j >= 0);
         assertEquals(View.GONE, rowView(arrived, j).findViewById(R.id.btn_cust_shortage_arrived).getVisibility());
+    }
+
+    @Test
+    public void shortageTabsLoadWhenTappedDirectlyAndKeepTheirListsWhenAReloadFails() throws Exception {
+        login("factory@axis.test", "123456");
+        Activity shortage = drawer(home(), R.id.shortage);
+        assertTrue(row(page(shortage, R.id.pager_shortage, 2, R.id.lst_shortage_Arrived), "Hydraulic oil 20 L") >= 0);
+        assertTrue(row(page(shortage, R.id.pager_shortage, 1, R.id.lst_shortage_pending), "Bearings 6205 x 20") >= 0);
+
+        // Each tab reloads when reached again; while the reload runs no list on screen may keep an
+        // adapter whose rows changed without notice. The failed reloads keep the offline copies.
+        server.stop();
+        for (int[] tab : new int[][] {{2, R.id.lst_shortage_Arrived}, {1, R.id.lst_shortage_pending}}) {
+            ListView lv = (ListView) shortage.findViewById(tab[1]);
+            ListAdapter shown = lv.getAdapter();
+            ((ViewPager) shortage.findViewById(R.id.pager_shortage)).setCurrentItem(tab[0]);
+            for (int i = 0; i < 500 && shown.getCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(lv.getAdapter() == null || lv.getAdapter().getCount() == lv.getCount());
+            drainTasks();
+        }
+        setOnline(false);
+        assertTrue(row(page(shortage, R.id.pager_shortage, 2, R.id.lst_shortage_Arrived), "Hydraulic oil 20 L") >= 0);
+        assertTrue(row(page(shortage, R.id.pager_shortage, 1, R.id.lst_shortage_pending), "Bearings 6205 x 20") >= 0);
     }
 
     @Test

@@ -125,10 +125,12 @@ public class adapter_shortage_pending_dispatch extends ArrayAdapter<String>{
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... strings) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata=new Postdata();
                 // Posts the shared JSON; the reply must contain "status", and "message" when
-                // status is not "1", or parsing stops and the previous values stay.
+                // status is not "1", or parsing stops at "0" and "Try Again".
                 String str_arrived=postdata.post(Url_info.main_url + "shortage_arrive.php", data_arrived.toString());
                 JSONObject jobj=new JSONObject(str_arrived);
                 status1 = jobj.getString(status);
@@ -152,8 +154,8 @@ public class adapter_shortage_pending_dispatch extends ArrayAdapter<String>{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // status1 and message1 are adapter fields, so a failed parse shows the result of the
-            // previous request, or "Try Again" on the first one.
+            // status1 and message1 are reset before each request, so a failed parse shows
+            // "Try Again".
             if (!status1.equals("1"))
             {
                 Toast.makeText(mContext,""+message1, Toast.LENGTH_SHORT).show();

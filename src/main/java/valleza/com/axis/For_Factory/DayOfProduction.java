@@ -445,6 +445,8 @@ public class DayOfProduction extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
                 String str_production = postdata.post(Url_info.main_url + "insert_day_production.php", data_production.toString());

@@ -132,6 +132,7 @@ public class Dispatch_Factory extends Fragment {
                     NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
                     lst_dispatchList.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
         }
 
@@ -154,19 +155,12 @@ public class Dispatch_Factory extends Fragment {
         ProgressDialog loginDialog ;
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
 
             // Lists are cleared on the background thread while the current adapter may still
             // reference them; the adapter is not notified until onPostExecute sets a new one.
             clearArrayList();
-            try {
-                // The cache is wiped before the download, so a failed request leaves no offline
-                // data for this key.
-                databaseHandler.delete_factoryHome("2");
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
             try {
                 Getdata new_Sells = new Getdata();
                 String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_dispatch_order.php");
@@ -175,6 +169,15 @@ public class Dispatch_Factory extends Fragment {
                 // Each order is added to the lists and written to the cache in the same pass,
                 // keeping the offline copy in step with what is shown.
                 if (status1.equals("1")) {
+                    try {
+                        // The cache is wiped only once the server has answered "1", so a failed
+                        // request keeps the offline data for this key.
+                        databaseHandler.delete_factoryHome("2");
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
                     for (int i = 0; i < newSells.length(); i++) {
                         JSONObject newSells_Value = newSells.getJSONObject(i);
@@ -210,6 +213,9 @@ public class Dispatch_Factory extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // On success the adapter is rebuilt from the freshly filled lists; otherwise the
             // server message, or "Try Again", is shown.
             if (status1.equals("1")) {

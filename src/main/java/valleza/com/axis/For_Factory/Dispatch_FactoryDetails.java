@@ -158,6 +158,9 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
 
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
 
             // Fields are written only when status is "1"; otherwise they keep their previous
             // values, which are null on first run.
@@ -182,8 +185,8 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(Dispatch_FactoryDetails.this, message1, Toast.LENGTH_SHORT).show();
             }
-            // Runs on both branches so the non-cancelable dialog from onPreExecute is always
-            // closed.
+            // Runs on both branches so the non-cancelable dialog from onPreExecute is closed
+            // while this screen is still shown.
             loginDialog.dismiss();
 
         }

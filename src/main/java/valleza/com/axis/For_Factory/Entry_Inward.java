@@ -88,14 +88,13 @@ public class Entry_Inward extends Fragment implements View.OnClickListener {
 
         Calendar c = Calendar.getInstance();
 
-        // Initial date looks like "March 05, 2024"; the picker later writes "March 5,2024", so
-        // both formats can reach the server.
+        // Initial date looks like "March 05, 2024"; the picker writes the same form.
         SimpleDateFormat cdate = new SimpleDateFormat("MMMM dd, yyyy");
         String formattedDate = cdate.format(c.getTime());
         tv_date.setText(formattedDate);
 
         String delegate = "hh:mm aaa";
-        // Uses 12-hour "hh:mm aaa", for example "02:07 PM"; the picker writes a different form.
+        // Uses 12-hour "hh:mm aaa", for example "02:07 PM"; the picker writes the same form.
         String time = (String) DateFormat.format(delegate, Calendar.getInstance().getTime());
         tv_time.setText(time);
 
@@ -237,9 +236,9 @@ public class Entry_Inward extends Fragment implements View.OnClickListener {
                 } else if (selectedHour == 0) {
                     selectedHour = 12;
                 }
-                // Minutes are not zero-padded, and AM_PM already has a leading space, so 9:05
-                // shows as "9:5  AM" with two spaces.
-                tv_time.setText(selectedHour + ":" + selectedMinute + " " + AM_PM);
+                // Hour and minutes are zero-padded, and AM_PM already has a leading space, so 9:05
+                // shows as "09:05 AM".
+                tv_time.setText(String.format("%02d:%02d", selectedHour, selectedMinute) + AM_PM);
             }
         }, hour, minute, true);
         mTimePicker.setTitle("Select Time");
@@ -289,9 +288,9 @@ public class Entry_Inward extends Fragment implements View.OnClickListener {
                             month = getString(R.string.december);
                         }
 
-                        // Produces "Month D,YYYY" with no space after the comma. This is the
+                        // Produces "Month DD, YYYY", the form of the initial date. This is the
                         // string sent as idate.
-                        tv_date.setText(month + " " + dayOfMonth + "," + year);
+                        tv_date.setText(month + " " + String.format("%02d", dayOfMonth) + ", " + year);
 
                     }
                 }, mYear, mMonth, mDay);
@@ -308,6 +307,8 @@ public class Entry_Inward extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
                 String str_inwar4d ;

@@ -220,7 +220,7 @@ public class Entry_Outward extends Fragment implements View.OnClickListener {
                 } else if (selectedHour == 0) {
                     selectedHour = 12;
                 }
-                tv_time.setText(selectedHour + ":" + selectedMinute + " " + AM_PM);
+                tv_time.setText(String.format("%02d:%02d", selectedHour, selectedMinute) + AM_PM);
             }
         }, hour, minute, true);
         mTimePicker.setTitle("Select Time");
@@ -269,7 +269,7 @@ public class Entry_Outward extends Fragment implements View.OnClickListener {
                             month = getString(R.string.december);
                         }
 
-                        tv_date.setText(month + " " + dayOfMonth + "," + year);
+                        tv_date.setText(month + " " + String.format("%02d", dayOfMonth) + ", " + year);
 
                     }
                 }, mYear, mMonth, mDay);
@@ -286,6 +286,8 @@ public class Entry_Outward extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
                 String str_outward = postdata.post(Url_info.main_url + "outward_entry.php", data_outward.toString());

@@ -127,6 +127,7 @@ public class New_Factory extends Fragment  {
                     lst_newList.setAdapter(newSells_adapter);
 
                 }
+                cursor.close();
             }
         }
 
@@ -155,25 +156,27 @@ public class New_Factory extends Fragment  {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             // Runs on the worker thread while the adapter may still hold these same lists.
             clearArrayList();
-            try{
-                // The cache is cleared before the fetch, so a failed request leaves no offline
-                // data until the next successful one.
-                databaseHandler.delete_factoryHome("0");
-            }catch(Exception e){
-                e.printStackTrace();
-            }
             try {
                 Getdata new_Sells = new Getdata();
                 String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_new_order.php");
                 JSONObject jobj_newSells = new JSONObject(data_Sells);
 
 
-                // status1 is a field that starts as "0", so any exception before this point leaves
-                // it "0" and onPostExecute shows message1.
+                // status1 is set to "0" above, so any exception before this point leaves it "0"
+                // and onPostExecute shows message1.
                 status1 = jobj_newSells.getString(status);
                 if (status1.equals("1")) {
+                    try{
+                        // The cache is cleared only once the server has answered "1", so a failed
+                        // request keeps the offline data of the last successful one.
+                        databaseHandler.delete_factoryHome("0");
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
                     // Each order goes into the lists and the cache at the same time; if a later
                     // item fails to parse, earlier items stay saved and status1 is already "1", so
@@ -215,6 +218,9 @@ public class New_Factory extends Fragment  {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
 
             // Reads the result through fields, not the return value, since doInBackground always
             // returns null.

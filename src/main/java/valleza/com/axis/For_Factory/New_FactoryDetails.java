@@ -43,8 +43,9 @@ public class New_FactoryDetails extends AppCompatActivity {
     TableRow tr_orderimgText, tr_orderimg, tr_pendingReason, tr_dispatchDetails, tr_docketno, tr_dispatchimgText, tr_dispatchImg;
     RelativeLayout rl_bottom;
     /**
-     * Shared by both tasks. They start as "0" and "Try Again", so a failed request or a reply that
-     * cannot be parsed still ends in a toast with that text.
+     * Shared by both tasks. They start as "0" and "Try Again", and the pending post sets them back
+     * to these before it sends, so a failed request or a reply that cannot be parsed still ends in
+     * a toast with that text.
      */
     String status1 = "0", message1 = "Try Again";
     private static final String status = "status", message = "message";
@@ -151,10 +152,10 @@ public class New_FactoryDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(New_FactoryDetails.this, New_FactoryDispatch.class);
-                // The dispatch screen gets the server-returned order id. Log.d with a null str_Oid
-                // would throw, so this depends on a completed, successful fetch.
+                // The dispatch screen gets the server-returned order id, which stays null until a
+                // fetch has succeeded; the empty-string prefix logs that as "null" instead of a crash.
                 intent.putExtra("order_id", str_Oid);
-                Log.d("OrderId",str_Oid);
+                Log.d("OrderId", "" + str_Oid);
                 startActivity(intent);
             }
         });
@@ -320,6 +321,8 @@ public class New_FactoryDetails extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
                 Log.d("Accept", "insert_pending_reason :\t" + Data_User.toString());

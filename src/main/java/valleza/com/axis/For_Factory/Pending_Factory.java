@@ -113,6 +113,7 @@ public class Pending_Factory extends Fragment {
                     NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
                     lst_pendingList.setAdapter(newSells_adapter);
                 }
+                cursor.close();
             }
         }
         return view;
@@ -135,20 +136,22 @@ public class Pending_Factory extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // Lists and cache are cleared before the request. A failed fetch leaves an empty
-            // cache, so a later offline open shows nothing.
+            status1 = "0";
+            message1 = "Try Again";
+            // The lists are cleared before the request; the cache only once the server has
+            // answered "1", so a failed fetch keeps the rows a later offline open shows.
             clearArrayList();
-            try {
-                databaseHandler.delete_factoryHome("1");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             try {
                 Getdata new_Sells = new Getdata();
                 String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_pending_order.php");
                 JSONObject jobj_newSells = new JSONObject(data_Sells);
                 status1 = jobj_newSells.getString(status);
                 if (status1.equals("1")) {
+                    try {
+                        databaseHandler.delete_factoryHome("1");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
                     // Each row is appended to the lists and inserted into the cache in the same
                     // pass. A parse error partway through keeps the rows already added.
@@ -184,6 +187,9 @@ public class Pending_Factory extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (!isAdded()) {
+                return;
+            }
             // On success a new adapter is set, even when the order list is empty.
             if (status1.equals("1")) {
                 NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);

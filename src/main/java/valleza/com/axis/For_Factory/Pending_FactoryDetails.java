@@ -41,8 +41,8 @@ public class Pending_FactoryDetails extends AppCompatActivity {
     private static final String status = "status";
     private static final String message = "message";
     /**
-     * Shared by both tasks and never reset, so a failed request after a successful one still
-     * leaves "1" here unless the server reply overwrites it.
+     * Shared by both tasks. The pending post resets them to "0" and "Try Again" before it sends, so
+     * its failure is not read as the fetch's "1".
      */
     String status1 = "0";
     String message1 = "Try Again";
@@ -161,12 +161,14 @@ public class Pending_FactoryDetails extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
                 String o_details = postdata.post(Url_info.main_url+"insert_pending_reason.php", Data_User.toString());
                 JSONObject jobj_fatchOdetails = new JSONObject(o_details);
-                // Any network or parse failure is only logged, leaving status1 and message1 as
-                // they were.
+                // Any network or parse failure is only logged, leaving status1 and message1 at
+                // "0" and "Try Again".
                 status1 = jobj_fatchOdetails.getString(status);
                 if (!status1.equals("1")) {
                     message1 = jobj_fatchOdetails.getString(message);

@@ -56,9 +56,9 @@ public class Shortage_Arrived extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // getActivity() is null when the hint arrives before the fragment is attached; nothing
-        // loads in that case.
-        if (isVisibleToUser && getActivity() != null) {
+        // getView() is null when the hint arrives before the view exists (the tab reached
+        // directly); onViewCreated loads it then.
+        if (isVisibleToUser && getView() != null) {
             if(HelperClass.isNetworkAvailable(getActivity()))
             {
                 Task_ShortageArrived shortageArrived=new Task_ShortageArrived();
@@ -68,7 +68,6 @@ public class Shortage_Arrived extends Fragment {
             {
                 // Offline: show the locally cached arrived shortages
                 databaseHandler=new DatabaseHandler(getActivity());
-                // The cursor is never closed here.
                 Cursor cursor= databaseHandler.get_shortageAririvedPendiong("1");
                 if(cursor !=null)
                 {
@@ -88,8 +87,8 @@ public class Shortage_Arrived extends Fragment {
                             ar_entry_datetime.add(shortentryDateTime);
                         }while (cursor.moveToNext());
                     }
-                    // context and lst_shortageArrived are set in onCreateView; if the hint arrives
-                    // before the view exists, this line throws.
+                    cursor.close();
+                    // context and lst_shortageArrived are set in onCreateView, which has run by now.
                     adapter_shortage_pending_dispatch pending_dispatch=new adapter_shortage_pending_dispatch(context,ar_shortage_Id,ar_shortage_desc,ar_date,ar_time,ar_entry_datetime,"1");
                     lst_shortageArrived.setAdapter(pending_dispatch);
                 }
@@ -106,23 +105,31 @@ public class Shortage_Arrived extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
     /**
      * Replaces the local copy of arrived shortages with the server list, then shows it.
      */
     private class Task_ShortageArrived extends AsyncTask<String,String,String> {
         @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The lists are cleared here, and the adapter from a previous load detached, so no
+            // shown adapter reads them while the background thread fills them.
+            clearArraylist();
+            lst_shortageArrived.setAdapter(null);
+        }
+
+        @Override
         protected String doInBackground(String... params) {
-           // The lists are cleared and filled on the background thread while the adapter from a
-           // previous load may still hold them.
-           clearArraylist();
-            try {
-                // Local rows are deleted before the request, so a failed request leaves the
-                // offline cache empty.
-                databaseHandler.delete_shortagePendingArrived("1");
-            }catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+            status1 = "0";
+            message1 = "Try Again";
             try {
                data_shortageArrived.put("status","1");
             } catch (JSONException e) {
@@ -135,6 +142,14 @@ public class Shortage_Arrived extends Fragment {
                 status1 = object.getString(status);
                 if(status1.equalsIgnoreCase("1"))
                 {
+                    try {
+                        // Local rows are deleted only once the server has answered "1", so a
+                        // failed request keeps the offline cache.
+                        databaseHandler.delete_shortagePendingArrived("1");
+                    }catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                     JSONArray jar_pending=object.getJSONArray("shortage_list");
                     // Each row is added to the lists and written to the database in the same pass,
                     // keeping both in the same order.

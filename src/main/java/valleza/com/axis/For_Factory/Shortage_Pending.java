@@ -82,6 +82,7 @@ public class Shortage_Pending extends Fragment {
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
                     // The five lists are passed side by side; the adapter relies on index i
                     // meaning the same shortage in each, so they must always grow and shrink
                     // together.
@@ -112,17 +113,17 @@ public class Shortage_Pending extends Fragment {
     private class Task_ShortagePending extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... params) {
-            // This runs on a background thread while the same lists back the adapter already on
-            // screen.
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The lists are cleared on the UI thread and the adapter already on screen detached,
+            // so no shown adapter reads them while the background thread fills them.
             clearArraylist();
-            try {
-                // The local "0" rows are deleted before the request is sent, so a failed or
-                // non-"1" reply leaves nothing to show offline until the next successful fetch.
-                databaseHandler.delete_shortagePendingArrived("0");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            lst_shortagePending.setAdapter(null);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            status1 = "0";
             try {
                 data_shortagePending.put("status", "0");
             } catch (JSONException e) {
@@ -133,10 +134,17 @@ public class Shortage_Pending extends Fragment {
                 Postdata postdata = new Postdata();
                 String str_shortagePending = postdata.post(Url_info.main_url + "shortage_view.php", data_shortagePending.toString());
                 JSONObject object = new JSONObject(str_shortagePending);
-                // status1 is a field, so after one "1" reply it stays "1" if a later request
-                // throws before this line, and onPostExecute then shows whatever the lists hold.
+                // status1 is set to "0" above, so a request that throws before this line leaves
+                // the list empty.
                 status1 = object.getString(status);
                 if (status1.equalsIgnoreCase("1")) {
+                    try {
+                        // The local "0" rows are deleted only once the server has answered "1", so
+                        // a failed or non-"1" reply keeps them to show offline.
+                        databaseHandler.delete_shortagePendingArrived("0");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     JSONArray jar_pending = object.getJSONArray("shortage_list");
                     // Each row is added to the lists and to the database in the same step, keeping
                     // both in the same order as the server's array.
@@ -164,8 +172,8 @@ public class Shortage_Pending extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // When the status is anything other than "1" the adapter is not replaced, so the list
-            // on screen does not change.
+            // When the status is anything other than "1" no adapter is set, so the list detached
+            // in onPreExecute stays empty.
             if (status1.equals("1")) {
                 String status = "0";
                 adapter_shortage_pending_dispatch pendingDispatch = new adapter_shortage_pending_dispatch(context, ar_shortage_Id, ar_shortage_desc, ar_date, ar_time, ar_entry_datetime, status);

@@ -259,13 +259,15 @@ public class Shortage_Request extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
+            status1 = "0";
+            message1 = "Try Again";
             try {
 
                 Postdata postdata = new Postdata();
                 String str_inwar4d = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
                 JSONObject jobj_inward = new JSONObject(str_inwar4d);
-                // A reply that is not JSON or has no status leaves status1 at its earlier value,
-                // and message1 keeps "Try Again" or an earlier message.
+                // A reply that is not JSON or has no status leaves status1 at "0" and message1 at
+                // "Try Again", as set above.
                 status1 = jobj_inward.getString(status);
                 if (status1.equals("1")) {
                     Log.d("TAG", "Shortage Request Success");
