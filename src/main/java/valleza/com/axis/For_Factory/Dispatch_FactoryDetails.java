@@ -2,6 +2,7 @@ package valleza.com.axis.For_Factory;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -158,7 +159,7 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
 
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            if (isFinishing() || isDestroyed()) {
+            if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
                 return;
             }
 
