@@ -28,12 +28,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -277,15 +277,14 @@ public class FactoryJobsTest extends AxisTestBase {
     @Test
     public void orderListsAnsweredAfterHomeIsGoneDoNotCrash() throws Exception {
         login("factory@axis.test", "123456");
-        // A server that holds every request unanswered until it closes, after Home is gone.
-        try (ServerSocket late = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            Url_info.main_url = "http://127.0.0.1:" + late.getLocalPort() + "/axis/api/";
-            ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-            ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
-            assertNotNull(controller.get().findViewById(R.id.list_dispatchFactory));
-            controller.pause().stop().destroy();
-        }
-        drainTasks();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        assertNotNull(controller.get().findViewById(R.id.list_dispatchFactory));
+        controller.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

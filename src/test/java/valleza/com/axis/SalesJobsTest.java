@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -32,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Adapter.Pager;
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
@@ -206,24 +203,13 @@ public class SalesJobsTest extends AxisTestBase {
     @Test
     public void salesTabsAnsweringAfterHomeIsGoneDoNotCrash() throws Exception {
         login("sales1@axis.test", "123456");
-        setOnline(true);
-        // Holds every task's request until Home and its five tabs are gone.
-        CountDownLatch gate = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-        gate.countDown();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(15, TimeUnit.SECONDS));
+        background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -465,14 +451,14 @@ public class SalesJobsTest extends AxisTestBase {
     @Test
     public void salesHodTabsLeftBeforeTheirFetchAnswersDoNotCrash() throws Exception {
         home("sales.hod@axis.test");
-        PausedExecutorService fetches = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         for (int page = 0; page < 6; page++) {
             ActivityController<HOD_Home_sales> board = Robolectric.buildActivity(HOD_Home_sales.class).setup();
             ((ViewPager) board.get().findViewById(R.id.pager_hod)).setCurrentItem(page, false);
-            assertTrue(fetches.hasQueuedTasks());
+            assertTrue(background.hasQueuedTasks());
             board.pause().stop().destroy();
-            fetches.runAll();
+            background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.For_Service.AddNewService;
@@ -390,25 +387,15 @@ public class ServiceJobsTest extends AxisTestBase {
     @Test
     public void hodBoardLeftBeforeEachPagesFetchAnswersDoesNotCrash() throws Exception {
         login("service.hod@axis.test", "123456");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         for (int i = 0; i < 4; i++) {
-            // Holds the tasks' queue so no fetch answers before the board is gone.
-            CountDownLatch hold = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            });
             ActivityController<HOD_Home> controller = Robolectric.buildActivity(HOD_Home.class).setup();
             ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager_hod);
             pager.setCurrentItem(i);
             assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
             controller.pause().stop().destroy();
-            hold.countDown();
-            CountDownLatch answered = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
-            assertTrue(answered.await(15, TimeUnit.SECONDS));
+            background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
