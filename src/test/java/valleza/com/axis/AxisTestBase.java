@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
 
 import org.json.JSONArray;
@@ -14,8 +15,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Date;
@@ -23,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.AxisServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +105,22 @@ public abstract class AxisTestBase {
             }
         });
         return started[0];
+    }
+
+    /**
+     * Opens the host on the pager page, leaves it while the page's fetches wait for the background,
+     * then lets them answer: a task that answers after its screen is gone must not crash.
+     */
+    protected static void leaveBeforeFetchesAnswer(Class<? extends Activity> host, int pager, int page) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(host).setup();
+        ((ViewPager) controller.get().findViewById(pager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(background.hasQueuedTasks());
+        controller.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Finds the row of a list answer whose key has the value, or null. */

@@ -27,10 +27,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -277,14 +274,7 @@ public class FactoryJobsTest extends AxisTestBase {
     @Test
     public void orderListsAnsweredAfterHomeIsGoneDoNotCrash() throws Exception {
         login("factory@axis.test", "123456");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
-        assertNotNull(controller.get().findViewById(R.id.list_dispatchFactory));
-        controller.pause().stop().destroy();
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeFetchesAnswer(Home.class, R.id.pager, 1);
     }
 
     @Test

@@ -20,10 +20,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,14 +200,7 @@ public class SalesJobsTest extends AxisTestBase {
     @Test
     public void salesTabsAnsweringAfterHomeIsGoneDoNotCrash() throws Exception {
         login("sales1@axis.test", "123456");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().destroy();
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeFetchesAnswer(Home.class, R.id.pager, 3);
     }
 
     @Test
@@ -451,15 +441,8 @@ public class SalesJobsTest extends AxisTestBase {
     @Test
     public void salesHodTabsLeftBeforeTheirFetchAnswersDoNotCrash() throws Exception {
         home("sales.hod@axis.test");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
         for (int page = 0; page < 6; page++) {
-            ActivityController<HOD_Home_sales> board = Robolectric.buildActivity(HOD_Home_sales.class).setup();
-            ((ViewPager) board.get().findViewById(R.id.pager_hod)).setCurrentItem(page, false);
-            assertTrue(background.hasQueuedTasks());
-            board.pause().stop().destroy();
-            background.runAll();
-            shadowOf(Looper.getMainLooper()).idle();
+            leaveBeforeFetchesAnswer(HOD_Home_sales.class, R.id.pager_hod, page);
         }
     }
 

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -98,14 +97,8 @@ public class ServiceJobsTest extends AxisTestBase {
     @Test
     public void engineerTabsLeftBeforeTheirFetchAnswersDoNotCrash() throws Exception {
         login("engineer1@axis.test", "123456");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         // Pages 0 and 1 start their fetch at once, pages 2 to 4 when the pager moves to page 3.
-        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
-        controller.pause().stop().destroy();
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeFetchesAnswer(Home.class, R.id.pager, 3);
     }
 
     // ---- job 2: accept / decline
@@ -387,16 +380,8 @@ public class ServiceJobsTest extends AxisTestBase {
     @Test
     public void hodBoardLeftBeforeEachPagesFetchAnswersDoesNotCrash() throws Exception {
         login("service.hod@axis.test", "123456");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
         for (int i = 0; i < 4; i++) {
-            ActivityController<HOD_Home> controller = Robolectric.buildActivity(HOD_Home.class).setup();
-            ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager_hod);
-            pager.setCurrentItem(i);
-            assertNotNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
-            controller.pause().stop().destroy();
-            background.runAll();
-            shadowOf(Looper.getMainLooper()).idle();
+            leaveBeforeFetchesAnswer(HOD_Home.class, R.id.pager_hod, i);
         }
     }
 
