@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.AxisServer;
 
@@ -93,6 +96,14 @@ public abstract class AxisTestBase {
             Thread.sleep(20);
         }
         fail("condition not reached in time");
+    }
+
+    /** Waits until every task started so far has done its background part, then runs what they posted. */
+    protected static void drainTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.For_Factory.DayOfProduction;
@@ -158,14 +155,6 @@ public class FactoryJobsTest extends AxisTestBase {
         int n = c.getCount();
         c.close();
         return n;
-    }
-
-    /** Waits until every task started so far has done its background part, then runs what they posted. */
-    private static void drainTasks() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(15, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JSONObject report(String type) throws Exception {

@@ -386,8 +386,7 @@ public class SessionJobsTest extends AxisTestBase {
             Thread.sleep(20);
         }
         assertEquals(14, uploads.get());
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drainTasks();
         for (String table : new String[]{"Present", "ABSENT", "InsertOrder", "DayOfProduction", "ShortageRequest", "EntryOutward"}) {
             assertEquals(table, 2, rows(table));
         }
