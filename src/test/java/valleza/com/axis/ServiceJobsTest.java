@@ -56,10 +56,12 @@ public class ServiceJobsTest extends AxisTestBase {
 
     // ---- job 1: engineer's tabs
 
+    /** The company of engineer 1's one complaint on each tab, in tab order. */
+    private static final String[] companies = {"Bharat Press Works", "Cosmos Machining Works", "Delta Auto Components",
+            "Acme Engineering Pvt Ltd", "Bharat Press Works"};
+
     @Test
     public void engineerTabsListOwnComplaintsByStatusAndCachedRowsOffline() throws Exception {
-        String[] companies = {"Bharat Press Works", "Cosmos Machining Works", "Delta Auto Components",
-                "Acme Engineering Pvt Ltd", "Bharat Press Works"};
         Home home = home("engineer1@axis.test");
         for (int i = 0; i < 5; i++) {
             List<String> rows = rows(tab(home, R.id.pager, i));
@@ -76,8 +78,6 @@ public class ServiceJobsTest extends AxisTestBase {
 
     @Test
     public void engineerTabsKeepCachedRowsWhenTheirRefetchFails() throws Exception {
-        String[] companies = {"Bharat Press Works", "Cosmos Machining Works", "Delta Auto Components",
-                "Acme Engineering Pvt Ltd", "Bharat Press Works"};
         Home home = home("engineer1@axis.test");
         for (int i = 0; i < 5; i++) {
             assertEquals(1, rows(tab(home, R.id.pager, i)).size());
