@@ -23,11 +23,11 @@ import java.util.List;
 public class NewServiceDetailsVisitList_adapter extends RecyclerView.Adapter<NewServiceDetailsVisitList_adapter.myAdapter> {
 
     Context mContext;
-    List<GetSetNewServiceDetails_VisitList> listCall;
+    List<GetSetNewServiceDetails_VisitList> listVisit;
 
-    public NewServiceDetailsVisitList_adapter(Context mContext, List<GetSetNewServiceDetails_VisitList> listCall) {
+    public NewServiceDetailsVisitList_adapter(Context mContext, List<GetSetNewServiceDetails_VisitList> listVisit) {
         this.mContext = mContext;
-        this.listCall = listCall;
+        this.listVisit = listVisit;
     }
 
 
@@ -43,27 +43,27 @@ public class NewServiceDetailsVisitList_adapter extends RecyclerView.Adapter<New
     public void onBindViewHolder(myAdapter holder, int position) {
         // The visit model exposes call-named getters, so its fields map one to one onto the call
         // row.
-        GetSetNewServiceDetails_VisitList callList = listCall.get(position);
+        GetSetNewServiceDetails_VisitList visitList = listVisit.get(position);
 
-        holder.tv_call_id.setText("call_id:\t" + callList.getCall_id());
-        holder.tv_callemp_id.setText("call_emp_id:\t" + callList.getCall_emp_id());
-        holder.tv_call_problem.setText(callList.getCall_problem());
-        holder.tv_call_solution.setText(callList.getCall_solution());
-        holder.tv_call_feedback.setText(callList.getCall_feedback());
-        holder.tv_call_findings.setText(callList.getCall_findings());
-        holder.tv_call_datetime.setText(callList.getCall_datetime());
+        holder.tv_call_id.setText("call_id:\t" + visitList.getCall_id());
+        holder.tv_callemp_id.setText("call_emp_id:\t" + visitList.getCall_emp_id());
+        holder.tv_call_problem.setText(visitList.getCall_problem());
+        holder.tv_call_solution.setText(visitList.getCall_solution());
+        holder.tv_call_feedback.setText(visitList.getCall_feedback());
+        holder.tv_call_findings.setText(visitList.getCall_findings());
+        holder.tv_call_datetime.setText(visitList.getCall_datetime());
 
         // Visit images are read from the "complain_visit/" folder under the same base URL, not the
         // call folder.
         Picasso.with(mContext)
-                .load(Url_info.img_url + "complain_visit/" + callList.getCall_images())
+                .load(Url_info.img_url + "complain_visit/" + visitList.getCall_images())
                 .placeholder(R.drawable.logo)
                 .into(holder.img_onvisit);
     }
 
     @Override
     public int getItemCount() {
-        return listCall.size();
+        return listVisit.size();
     }
 
 
