@@ -36,10 +36,10 @@ Context mContext;
     public void onBindViewHolder(myAdapter holder, int position) {
         // Position comes from getItemCount, so it always indexes within declaindList as long as
         // the list is not changed without notifying.
-        GetSet_serviceHOD_declaindReason callList=declaindList.get(position);
-        holder.tv_empName.setText(callList.getName());
-        holder.tv_reason.setText(callList.getReason());
-        holder.tv_dateTime.setText(callList.getDateTime());
+        GetSet_serviceHOD_declaindReason declaindReason=declaindList.get(position);
+        holder.tv_empName.setText(declaindReason.getName());
+        holder.tv_reason.setText(declaindReason.getReason());
+        holder.tv_dateTime.setText(declaindReason.getDateTime());
     }
 
     @Override
