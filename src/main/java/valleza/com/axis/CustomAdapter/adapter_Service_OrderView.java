@@ -14,30 +14,30 @@ import valleza.com.axis.R;
 import java.util.ArrayList;
 
 /**
- * Parallel-list adapter: rows are counted from the complaint id list and each row reads the same
+ * Parallel-list adapter: rows are counted from the order id list and each row reads the same
  * index from the others.
  */
 public class adapter_Service_OrderView extends ArrayAdapter<String> {
 
-    ArrayList<String> ar_complain_id1 = new ArrayList<>();
+    ArrayList<String> ar_order_id1 = new ArrayList<>();
     ArrayList<String> ar_emp_name = new ArrayList<>();
     ArrayList<String> ar_cust_name1 = new ArrayList<>();
-    ArrayList<String> ar_problem1 = new ArrayList<>();
+    ArrayList<String> ar_order_details1 = new ArrayList<>();
     ArrayList<String> ar_datetime1 = new ArrayList<>();
     FragmentActivity activity;
 
     private static LayoutInflater inflater = null;
 
-    public adapter_Service_OrderView(FragmentActivity context, ArrayList<String> ar_complain_id1, ArrayList<String> ar_emp_name,
-                                      ArrayList<String> ar_cust_name1,ArrayList<String> ar_problem1,
+    public adapter_Service_OrderView(FragmentActivity context, ArrayList<String> ar_order_id1, ArrayList<String> ar_emp_name,
+                                      ArrayList<String> ar_cust_name1,ArrayList<String> ar_order_details1,
                                        ArrayList<String> ar_datetime1) {
         // The superclass gets cust_service_hod_new, but getView inflates cust_service_order_view;
         // the two must share the view ids used there.
         super(context, R.layout.cust_service_hod_new);
-       this.ar_complain_id1 = ar_complain_id1;
+       this.ar_order_id1 = ar_order_id1;
         this.ar_emp_name = ar_emp_name;
         this.ar_cust_name1 = ar_cust_name1;
-        this.ar_problem1 = ar_problem1;
+        this.ar_order_details1 = ar_order_details1;
         this.ar_datetime1 = ar_datetime1;
         this.activity = context;
         // Static inflater, overwritten by each new instance.
@@ -48,7 +48,7 @@ public class adapter_Service_OrderView extends ArrayAdapter<String> {
 
     @Override
     public int getCount() {
-        return ar_complain_id1.size();
+        return ar_order_id1.size();
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public class adapter_Service_OrderView extends ArrayAdapter<String> {
             // left untouched.
             tv_custcompny.setText("Employee Name : \t" + ar_emp_name.get(position));
             tv_custName.setText("Customer Name : \t" + ar_cust_name1.get(position));
-            tv_problem.setText("Order Details : \t" + ar_problem1.get(position));
+            tv_problem.setText("Order Details : \t" + ar_order_details1.get(position));
             tv_custDateTime.setText("Date : \t" + ar_datetime1.get(position));
 
         } catch (Exception e) {
