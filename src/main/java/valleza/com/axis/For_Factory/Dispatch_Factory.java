@@ -129,8 +129,8 @@ public class Dispatch_Factory extends Fragment {
                         ar_order_datetime.add(orderDateTime);
                         cursor.moveToNext();
                     }
-                    NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                    lst_dispatchList.setAdapter(newSells_adapter);
+                    NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
+                    lst_dispatchList.setAdapter(newFactory_adapter);
                 }
                 cursor.close();
             }
@@ -162,10 +162,10 @@ public class Dispatch_Factory extends Fragment {
             // reference them; the adapter is not notified until onPostExecute sets a new one.
             clearArrayList();
             try {
-                Getdata new_Sells = new Getdata();
-                String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_dispatch_order.php");
-                JSONObject jobj_newSells = new JSONObject(data_Sells);
-                status1 = jobj_newSells.getString(status);
+                Getdata get_orders = new Getdata();
+                String data_orders = get_orders.getJSONFromUrl(Url_info.main_url + "fetch_dispatch_order.php");
+                JSONObject jobj_orders = new JSONObject(data_orders);
+                status1 = jobj_orders.getString(status);
                 // Each order is added to the lists and written to the cache in the same pass,
                 // keeping the offline copy in step with what is shown.
                 if (status1.equals("1")) {
@@ -178,17 +178,17 @@ public class Dispatch_Factory extends Fragment {
                     {
                         e.printStackTrace();
                     }
-                    JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
-                    for (int i = 0; i < newSells.length(); i++) {
-                        JSONObject newSells_Value = newSells.getJSONObject(i);
-                        String oid = newSells_Value.getString(order_id);
-                        String empid = newSells_Value.getString(emp_id);
-                        String custId = newSells_Value.getString(customer_id);
-                        String CustName = newSells_Value.getString(custName);
-                        String CompName = newSells_Value.getString("company_name");
-                        String orderDetails = newSells_Value.getString(order_detail);
-                        String PaymentTerms = newSells_Value.getString(payment_terms);
-                        String orderDateTime = newSells_Value.getString(order_datetime);
+                    JSONArray jar_orders = jobj_orders.getJSONArray(newfactoryArray);
+                    for (int i = 0; i < jar_orders.length(); i++) {
+                        JSONObject jobj_order = jar_orders.getJSONObject(i);
+                        String oid = jobj_order.getString(order_id);
+                        String empid = jobj_order.getString(emp_id);
+                        String custId = jobj_order.getString(customer_id);
+                        String CustName = jobj_order.getString(custName);
+                        String CompName = jobj_order.getString("company_name");
+                        String orderDetails = jobj_order.getString(order_detail);
+                        String PaymentTerms = jobj_order.getString(payment_terms);
+                        String orderDateTime = jobj_order.getString(order_datetime);
                         ar_order_id.add(oid);
                         ar_emp_id.add(empid);
                         ar_customer_id.add(custId);
@@ -202,7 +202,7 @@ public class Dispatch_Factory extends Fragment {
                 }
                 else
                 {
-                    message1 = jobj_newSells.getString(message);
+                    message1 = jobj_orders.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,8 +219,8 @@ public class Dispatch_Factory extends Fragment {
             // On success the adapter is rebuilt from the freshly filled lists; otherwise the
             // server message, or "Try Again", is shown.
             if (status1.equals("1")) {
-                NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                lst_dispatchList.setAdapter(newSells_adapter);
+                NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
+                lst_dispatchList.setAdapter(newFactory_adapter);
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }

@@ -122,9 +122,9 @@ public class New_Factory extends Fragment  {
                         cursor.moveToNext();
                     }
 
-                    NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id,
+                    NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id,
                             ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                    lst_newList.setAdapter(newSells_adapter);
+                    lst_newList.setAdapter(newFactory_adapter);
 
                 }
                 cursor.close();
@@ -161,14 +161,14 @@ public class New_Factory extends Fragment  {
             // Runs on the worker thread while the adapter may still hold these same lists.
             clearArrayList();
             try {
-                Getdata new_Sells = new Getdata();
-                String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_new_order.php");
-                JSONObject jobj_newSells = new JSONObject(data_Sells);
+                Getdata get_orders = new Getdata();
+                String data_orders = get_orders.getJSONFromUrl(Url_info.main_url + "fetch_new_order.php");
+                JSONObject jobj_orders = new JSONObject(data_orders);
 
 
                 // status1 is set to "0" above, so any exception before this point leaves it "0"
                 // and onPostExecute shows message1.
-                status1 = jobj_newSells.getString(status);
+                status1 = jobj_orders.getString(status);
                 if (status1.equals("1")) {
                     try{
                         // The cache is cleared only once the server has answered "1", so a failed
@@ -177,20 +177,20 @@ public class New_Factory extends Fragment  {
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
+                    JSONArray jar_orders = jobj_orders.getJSONArray(newfactoryArray);
                     // Each order goes into the lists and the cache at the same time; if a later
                     // item fails to parse, earlier items stay saved and status1 is already "1", so
                     // the partial list is shown.
-                    for (int i = 0; i < newSells.length(); i++) {
-                        JSONObject newSells_Value = newSells.getJSONObject(i);
-                        String oid = newSells_Value.getString(order_id);
-                        String empid = newSells_Value.getString(emp_id);
-                        String custId = newSells_Value.getString(customer_id);
-                        String CustName = newSells_Value.getString(custName);
-                        String CompName = newSells_Value.getString("company_name");
-                        String orderDetails = newSells_Value.getString(order_detail);
-                        String PaymentTerms = newSells_Value.getString(payment_terms);
-                        String orderDateTime = newSells_Value.getString(order_datetime);
+                    for (int i = 0; i < jar_orders.length(); i++) {
+                        JSONObject jobj_order = jar_orders.getJSONObject(i);
+                        String oid = jobj_order.getString(order_id);
+                        String empid = jobj_order.getString(emp_id);
+                        String custId = jobj_order.getString(customer_id);
+                        String CustName = jobj_order.getString(custName);
+                        String CompName = jobj_order.getString("company_name");
+                        String orderDetails = jobj_order.getString(order_detail);
+                        String PaymentTerms = jobj_order.getString(payment_terms);
+                        String orderDateTime = jobj_order.getString(order_datetime);
                         ar_order_id.add(oid);
                         ar_emp_id.add(empid);
                         ar_customer_id.add(custId);
@@ -206,7 +206,7 @@ public class New_Factory extends Fragment  {
                     }
                 } else {
                     // A non-"1" status replaces the default "Try Again" with the server's message.
-                    message1 = jobj_newSells.getString(message);
+                    message1 = jobj_orders.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -225,9 +225,9 @@ public class New_Factory extends Fragment  {
             // Reads the result through fields, not the return value, since doInBackground always
             // returns null.
             if (status1.equals("1")) {
-                NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id,
+                NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id,
                         ar_emp_id, ar_customer_id, ar_custName,ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                lst_newList.setAdapter(newSells_adapter);
+                lst_newList.setAdapter(newFactory_adapter);
 
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();

@@ -110,8 +110,8 @@ public class Pending_Factory extends Fragment {
                         ar_order_datetime.add(orderDateTime);
                         cursor.moveToNext();
                     }
-                    NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                    lst_pendingList.setAdapter(newSells_adapter);
+                    NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
+                    lst_pendingList.setAdapter(newFactory_adapter);
                 }
                 cursor.close();
             }
@@ -142,29 +142,29 @@ public class Pending_Factory extends Fragment {
             // answered "1", so a failed fetch keeps the rows a later offline open shows.
             clearArrayList();
             try {
-                Getdata new_Sells = new Getdata();
-                String data_Sells = new_Sells.getJSONFromUrl(Url_info.main_url + "fetch_pending_order.php");
-                JSONObject jobj_newSells = new JSONObject(data_Sells);
-                status1 = jobj_newSells.getString(status);
+                Getdata get_orders = new Getdata();
+                String data_orders = get_orders.getJSONFromUrl(Url_info.main_url + "fetch_pending_order.php");
+                JSONObject jobj_orders = new JSONObject(data_orders);
+                status1 = jobj_orders.getString(status);
                 if (status1.equals("1")) {
                     try {
                         databaseHandler.delete_factoryHome("1");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    JSONArray newSells = jobj_newSells.getJSONArray(newfactoryArray);
+                    JSONArray jar_orders = jobj_orders.getJSONArray(newfactoryArray);
                     // Each row is appended to the lists and inserted into the cache in the same
                     // pass. A parse error partway through keeps the rows already added.
-                    for (int i = 0; i < newSells.length(); i++) {
-                        JSONObject newSells_Value = newSells.getJSONObject(i);
-                        String oid = newSells_Value.getString(order_id);
-                        String empid = newSells_Value.getString(emp_id);
-                        String custId = newSells_Value.getString(customer_id);
-                        String CustName = newSells_Value.getString(custName);
-                        String CompName = newSells_Value.getString("company_name");
-                        String orderDetails = newSells_Value.getString(order_detail);
-                        String PaymentTerms = newSells_Value.getString(payment_terms);
-                        String orderDateTime = newSells_Value.getString(order_datetime);
+                    for (int i = 0; i < jar_orders.length(); i++) {
+                        JSONObject jobj_order = jar_orders.getJSONObject(i);
+                        String oid = jobj_order.getString(order_id);
+                        String empid = jobj_order.getString(emp_id);
+                        String custId = jobj_order.getString(customer_id);
+                        String CustName = jobj_order.getString(custName);
+                        String CompName = jobj_order.getString("company_name");
+                        String orderDetails = jobj_order.getString(order_detail);
+                        String PaymentTerms = jobj_order.getString(payment_terms);
+                        String orderDateTime = jobj_order.getString(order_datetime);
                         ar_order_id.add(oid);
                         ar_emp_id.add(empid);
                         ar_customer_id.add(custId);
@@ -176,7 +176,7 @@ public class Pending_Factory extends Fragment {
                         databaseHandler.insert_FactoryHome(oid, empid, custId, CustName, orderDetails, PaymentTerms, orderDateTime, CompName, "1");
                     }
                 } else {
-                    message1 = jobj_newSells.getString(message);
+                    message1 = jobj_orders.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,8 +192,8 @@ public class Pending_Factory extends Fragment {
             }
             // On success a new adapter is set, even when the order list is empty.
             if (status1.equals("1")) {
-                NewFactory_Adapter newSells_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
-                lst_pendingList.setAdapter(newSells_adapter);
+                NewFactory_Adapter newFactory_adapter = new NewFactory_Adapter(getActivity(), ar_order_id, ar_emp_id, ar_customer_id, ar_custName, ar_companyName, ar_order_detail, ar_payment_terms, ar_order_datetime);
+                lst_pendingList.setAdapter(newFactory_adapter);
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
