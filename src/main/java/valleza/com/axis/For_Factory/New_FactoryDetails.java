@@ -326,12 +326,12 @@ public class New_FactoryDetails extends AppCompatActivity {
             try {
                 Postdata postdata = new Postdata();
                 Log.d("Accept", "insert_pending_reason :\t" + Data_User.toString());
-                String o_details = postdata.post(Url_info.main_url + "insert_pending_reason.php", Data_User.toString());
-                JSONObject jobj_fatchOdetails = new JSONObject(o_details);
-                status1 = jobj_fatchOdetails.getString(status);
+                String o_pendingReason = postdata.post(Url_info.main_url + "insert_pending_reason.php", Data_User.toString());
+                JSONObject jobj_pendingReason = new JSONObject(o_pendingReason);
+                status1 = jobj_pendingReason.getString(status);
                 // Only a failure reply is expected to carry a message key.
                 if (!status1.equals("1")) {
-                    message1 = jobj_fatchOdetails.getString(message);
+                    message1 = jobj_pendingReason.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

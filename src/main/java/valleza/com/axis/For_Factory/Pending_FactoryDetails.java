@@ -123,8 +123,8 @@ public class Pending_FactoryDetails extends AppCompatActivity {
                             }
                             // The dialog is dismissed right away; the result is shown by the task
                             // itself.
-                            Task_FactoryDetailsPending task_user = new Task_FactoryDetailsPending();
-                            task_user.execute();
+                            Task_FactoryDetailsPending detailsPending = new Task_FactoryDetailsPending();
+                            detailsPending.execute();
                             alertDialog.dismiss();
                         }
                     }
@@ -165,13 +165,13 @@ public class Pending_FactoryDetails extends AppCompatActivity {
             message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
-                String o_details = postdata.post(Url_info.main_url+"insert_pending_reason.php", Data_User.toString());
-                JSONObject jobj_fatchOdetails = new JSONObject(o_details);
+                String o_pendingReason = postdata.post(Url_info.main_url+"insert_pending_reason.php", Data_User.toString());
+                JSONObject jobj_pendingReason = new JSONObject(o_pendingReason);
                 // Any network or parse failure is only logged, leaving status1 and message1 at
                 // "0" and "Try Again".
-                status1 = jobj_fatchOdetails.getString(status);
+                status1 = jobj_pendingReason.getString(status);
                 if (!status1.equals("1")) {
-                    message1 = jobj_fatchOdetails.getString(message);
+                    message1 = jobj_pendingReason.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
