@@ -137,8 +137,8 @@ public class Shortage_Arrived extends Fragment {
             }
             try {
                 Postdata postdata = new Postdata();
-                String str_shortagePending = postdata.post(Url_info.main_url + "shortage_view.php", data_shortageArrived.toString());
-                JSONObject object = new JSONObject(str_shortagePending);
+                String str_shortageArrived = postdata.post(Url_info.main_url + "shortage_view.php", data_shortageArrived.toString());
+                JSONObject object = new JSONObject(str_shortageArrived);
                 status1 = object.getString(status);
                 if(status1.equalsIgnoreCase("1"))
                 {
@@ -150,17 +150,17 @@ public class Shortage_Arrived extends Fragment {
                     {
                         e.printStackTrace();
                     }
-                    JSONArray jar_pending=object.getJSONArray("shortage_list");
+                    JSONArray jar_arrived=object.getJSONArray("shortage_list");
                     // Each row is added to the lists and written to the database in the same pass,
                     // keeping both in the same order.
-                    for (int i=0;i<jar_pending.length();i++)
+                    for (int i=0;i<jar_arrived.length();i++)
                     {
-                       JSONObject jobj_pending=jar_pending.getJSONObject(i);
-                        String shortageId=jobj_pending.getString("shortage_id");
-                        String shorateDesc=jobj_pending.getString("shortage_desc");
-                        String shortageDate=jobj_pending.getString("date");
-                        String shortagetime=jobj_pending.getString("time");
-                        String shortageentryDateTime=jobj_pending.getString("entry_datetime");
+                       JSONObject jobj_arrived=jar_arrived.getJSONObject(i);
+                        String shortageId=jobj_arrived.getString("shortage_id");
+                        String shorateDesc=jobj_arrived.getString("shortage_desc");
+                        String shortageDate=jobj_arrived.getString("date");
+                        String shortagetime=jobj_arrived.getString("time");
+                        String shortageentryDateTime=jobj_arrived.getString("entry_datetime");
                         ar_shortage_Id.add(shortageId);
                         ar_shortage_desc.add(shorateDesc);
                         ar_date.add(shortageDate);

@@ -264,15 +264,15 @@ public class Shortage_Request extends Fragment implements View.OnClickListener {
             try {
 
                 Postdata postdata = new Postdata();
-                String str_inwar4d = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
-                JSONObject jobj_inward = new JSONObject(str_inwar4d);
+                String str_request = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
+                JSONObject jobj_request = new JSONObject(str_request);
                 // A reply that is not JSON or has no status leaves status1 at "0" and message1 at
                 // "Try Again", as set above.
-                status1 = jobj_inward.getString(status);
+                status1 = jobj_request.getString(status);
                 if (status1.equals("1")) {
                     Log.d("TAG", "Shortage Request Success");
                 } else {
-                    message1 = jobj_inward.getString(message);
+                    message1 = jobj_request.getString(message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
