@@ -311,17 +311,17 @@ public class Entry_Inward extends Fragment implements View.OnClickListener {
             message1 = "Try Again";
             try {
                 Postdata postdata = new Postdata();
-                String str_inwar4d ;
+                String str_inward ;
                 // A null emp_type would throw a NullPointerException here, and it is not caught by
                 // the JSONException handler.
                 if(str_userType.equals("admin"))
                 {
-                    str_inwar4d = postdata.post(Url_info.main_url + "admin_inward_entry.php", data_inward.toString());
+                    str_inward = postdata.post(Url_info.main_url + "admin_inward_entry.php", data_inward.toString());
                 }
                 else {
-                    str_inwar4d = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
+                    str_inward = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
                 }
-                JSONObject jobj_inward = new JSONObject(str_inwar4d);
+                JSONObject jobj_inward = new JSONObject(str_inward);
 
                 status1 = jobj_inward.getString(status);
                 if (status1.equals("1")) {
