@@ -31,7 +31,6 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
     ImageView img_prodictPending;
     TextView tv_pendingreason,tv_Oid,tv_custName,tv_paymentterms,tv_orderDetails,tv_odate;
     TextView tv_dispatch_detail,tv_docket_no,tv_supplied_through;
-    ImageView img_dispatch_image;
     /**
      * Starts at "0" so the UI shows the error toast unless the server explicitly answers status
      * "1"; a network or parse failure leaves it unchanged.

@@ -61,7 +61,6 @@ public class New_Factory extends Fragment  {
     ArrayList<String> ar_payment_terms = new ArrayList<>();
     ArrayList<String> ar_order_datetime = new ArrayList<>();
     ArrayList<String> ar_companyName = new ArrayList<>();
-    HelperClass helperClass=new HelperClass();
     public New_Factory() {
         // Required empty public constructor
     }

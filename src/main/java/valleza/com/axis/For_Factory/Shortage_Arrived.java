@@ -43,7 +43,6 @@ public class Shortage_Arrived extends Fragment {
     ArrayList<String> ar_date = new ArrayList<>();
     ArrayList<String> ar_time = new ArrayList<>();
     ArrayList<String> ar_entry_datetime = new ArrayList<>();
-    HelperClass helperClass=new HelperClass();
     public Shortage_Arrived() {
         // Required empty public constructor
     }

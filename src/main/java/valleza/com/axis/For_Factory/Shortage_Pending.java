@@ -36,7 +36,6 @@ public class Shortage_Pending extends Fragment {
     Context context;
     ListView lst_shortagePending;
     String status1 = "0";
-    String message1 = "Try Again";
     JSONObject data_shortagePending = new JSONObject();
 
     DatabaseHandler databaseHandler;
