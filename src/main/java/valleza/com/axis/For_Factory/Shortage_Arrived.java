@@ -185,10 +185,8 @@ public class Shortage_Arrived extends Fragment {
             super.onPostExecute(s);
             if(status1.equals("1"))
             {
-                // Local name shadows the status key constant; "1" tells the adapter this is the
-                // arrived list.
-                String status= "1";
-                adapter_shortage_pending_dispatch pending_dispatch=new adapter_shortage_pending_dispatch(context,ar_shortage_Id,ar_shortage_desc,ar_date,ar_time,ar_entry_datetime,status);
+                // "1" tells the adapter this is the arrived list.
+                adapter_shortage_pending_dispatch pending_dispatch=new adapter_shortage_pending_dispatch(context,ar_shortage_Id,ar_shortage_desc,ar_date,ar_time,ar_entry_datetime,"1");
                 lst_shortageArrived.setAdapter(pending_dispatch);
             }
             else

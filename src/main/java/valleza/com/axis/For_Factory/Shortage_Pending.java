@@ -174,8 +174,7 @@ public class Shortage_Pending extends Fragment {
             // When the status is anything other than "1" no adapter is set, so the list detached
             // in onPreExecute stays empty.
             if (status1.equals("1")) {
-                String status = "0";
-                adapter_shortage_pending_dispatch pendingDispatch = new adapter_shortage_pending_dispatch(context, ar_shortage_Id, ar_shortage_desc, ar_date, ar_time, ar_entry_datetime, status);
+                adapter_shortage_pending_dispatch pendingDispatch = new adapter_shortage_pending_dispatch(context, ar_shortage_Id, ar_shortage_desc, ar_date, ar_time, ar_entry_datetime, "0");
                 lst_shortagePending.setAdapter(pendingDispatch);
             }
         }
