@@ -21,9 +21,9 @@ public class ViewImageListview_Adapter extends ArrayAdapter<String> {
     Activity context;
     ArrayList<Bitmap> bitmaplist;
 
-    public ViewImageListview_Adapter(DayOfProduction add_portfolio_activity, ArrayList<Bitmap> bitmapArrayList) {
-        super(add_portfolio_activity, R.layout.custome_images_view);
-        context = add_portfolio_activity;
+    public ViewImageListview_Adapter(DayOfProduction dayOfProduction, ArrayList<Bitmap> bitmapArrayList) {
+        super(dayOfProduction, R.layout.custome_images_view);
+        context = dayOfProduction;
         bitmaplist = bitmapArrayList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
