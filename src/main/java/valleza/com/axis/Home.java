@@ -586,7 +586,7 @@ public class Home extends AppCompatActivity {
         // drawerLayout is assigned only here. The menu handlers above use it, and they run only
         // after this method completes.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {

@@ -3,6 +3,7 @@ package valleza.com.axis.Constant;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 /**
  * Connectivity check and short toast shared by the screens.
@@ -22,6 +23,6 @@ public class HelperClass {
     }
 
     public static void Toast(Context context, String msg) {
-        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }
