@@ -1,6 +1,5 @@
 package valleza.com.axis;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
@@ -44,15 +43,11 @@ public class ChatScreen_Group extends AppCompatActivity {
     EditText ed_enterMsg;
     ListView lst_chatMsg;
     SessionManager session;
-    private static final String status = "status";
-    private static final String message = "message";
-    String status1 = "0", message1 = "try Again";
     HashMap<String, String> user_details = new HashMap<>();
     ArrayList<String> ar_senderemsg = new ArrayList<>();
     ArrayList ar_senderId = new ArrayList<>();
     ArrayList ar_senderName = new ArrayList<>();
     private Firebase mFirebaseRef;
-    Activity activity = this;
     String service_type = null;
     private String mstr_userPic;
     String mchatType, mcatId, moppHolderName;

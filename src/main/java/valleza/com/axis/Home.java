@@ -102,7 +102,6 @@ public class Home extends AppCompatActivity {
 
 
     DatabaseHandler databaseHandler;
-    HelperClass helperClass = new HelperClass();
 
     ArrayList<String> ar_service_custName = new ArrayList<>(), ar_service_empName = new ArrayList<>(), ar_service_pro_desc = new ArrayList<>(),
             ar_service_lat = new ArrayList<>(), ar_service_lng = new ArrayList<>();
@@ -258,8 +257,6 @@ public class Home extends AppCompatActivity {
         final LinearLayout ll_present_View = (LinearLayout) dialogView.findViewById(R.id.ll_attendance_present);
         Button btn_present = (Button) dialogView.findViewById(R.id.btn_attendance_present);
         Button btn_absent = (Button) dialogView.findViewById(R.id.btn_attendance_absent);
-
-        TextView view = (TextView) dialogView.findViewById(R.id.tv_attendance_text);
 
         final LinearLayout ll_abcentView = (LinearLayout) dialogView.findViewById(R.id.ll_attendance_absen);
         final EditText ed_reason = (EditText) dialogView.findViewById(R.id.ed_attendance_absenr_reaseon);

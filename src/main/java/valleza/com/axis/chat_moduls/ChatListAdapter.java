@@ -17,7 +17,6 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
     private String mSenderName, mSenderId, mRecevierName, mRecevierId, mchatType,str_sendmsg, str_uid;
     Activity activity;
     SessionManager sessionManager;
-    private String mstr_userPic;
     HashMap<String, String> userDetails = new HashMap<String, String>();
 
     public ChatListAdapter(Query ref, Activity activity, int layout, String senderName, String senderId,String recevierName,String recevierId,String chatType) {
@@ -61,9 +60,6 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
         TextView txt_sendmsg = (TextView) view.findViewById(R.id.tv_chat_Sender_Message);
         TextView txt_recevername = (TextView) view.findViewById(R.id.tv_chat_recevier_Name);
         TextView txt_recevmsg = (TextView) view.findViewById(R.id.tv_chat_recevier_message);
-
-        com.mikhaellopez.circularimageview.CircularImageView img_sender = (com.mikhaellopez.circularimageview.CircularImageView) view.findViewById(R.id.img_chat_Sender_profile1);
-        com.mikhaellopez.circularimageview.CircularImageView img_recevier = (com.mikhaellopez.circularimageview.CircularImageView) view.findViewById(R.id.img_chat_recevier_profile);
 
 
         // mchatType comes from the constructor and is not refreshed per row, so one adapter
