@@ -1071,15 +1071,15 @@ public class Home extends AppCompatActivity {
                     data_Outward.put("lat", ar_Factory_EntryOutward_lat.get(i));
                     data_Outward.put("lng", ar_Factory_EntryOutward_lng.get(i));
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "outward_entry.php", data_Outward.toString());
+                    String str_outward = postdata.post(Url_info.main_url + "outward_entry.php", data_Outward.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
-                    status1 = jobj_inward.getString(status);
+                    JSONObject jobj_outward = new JSONObject(str_outward);
+                    status1 = jobj_outward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryOutWard :\t" + ar_Factory_EntryOutward_odate.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_inward.getString(message);
+                        message1 = jobj_outward.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1139,9 +1139,9 @@ public class Home extends AppCompatActivity {
                     data_inward.put("lat", ar_Factory_EntryInward_lat.get(i));
                     data_inward.put("lng", ar_Factory_EntryInward_lng.get(i));
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
+                    String str_inward = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
+                    JSONObject jobj_inward = new JSONObject(str_inward);
                     status1 = jobj_inward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryInward :\t\t" + ar_Factory_EntryInward_Idate.get(i));
@@ -1203,15 +1203,15 @@ public class Home extends AppCompatActivity {
                     data_request.put("lng", ar_Factory_shortageReq_lng.get(i));
 
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
+                    String str_shortage = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
-                    status1 = jobj_inward.getString(status);
+                    JSONObject jobj_shortage = new JSONObject(str_shortage);
+                    status1 = jobj_shortage.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "shortageReq :\t\t" + ar_Factory_shortageReq_date.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_inward.getString(message);
+                        message1 = jobj_shortage.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1260,28 +1260,28 @@ public class Home extends AppCompatActivity {
             // The loop runs over the empId list. Every other production list must be at least that
             // long.
             for (int i = 0; i < ar_Factory_dayOfProduction_empId.size(); i++) {
-                JSONObject data_user = new JSONObject();
+                JSONObject data_production = new JSONObject();
                 try {
-                    data_user.put("order_desc", ar_Factory_dayOfProduction_ordeDesc.get(i));
-                    data_user.put("order", ar_Factory_dayOfProduction_order.get(i));
-                    data_user.put("emp_id", ar_Factory_dayOfProduction_empId.get(i));
-                    data_user.put("start_date", ar_Factory_dayOfProduction_startDate.get(i));
-                    data_user.put("end_date", ar_Factory_dayOfProduction_endDate.get(i));
-                    data_user.put("other_expance", ar_Factory_dayOfProduction_otherExpense.get(i));
-                    data_user.put("lat", ar_Factory_dayOfProduction_lat.get(i));
-                    data_user.put("lng", ar_Factory_dayOfProduction_lng.get(i));
+                    data_production.put("order_desc", ar_Factory_dayOfProduction_ordeDesc.get(i));
+                    data_production.put("order", ar_Factory_dayOfProduction_order.get(i));
+                    data_production.put("emp_id", ar_Factory_dayOfProduction_empId.get(i));
+                    data_production.put("start_date", ar_Factory_dayOfProduction_startDate.get(i));
+                    data_production.put("end_date", ar_Factory_dayOfProduction_endDate.get(i));
+                    data_production.put("other_expance", ar_Factory_dayOfProduction_otherExpense.get(i));
+                    data_production.put("lat", ar_Factory_dayOfProduction_lat.get(i));
+                    data_production.put("lng", ar_Factory_dayOfProduction_lng.get(i));
 
                     Postdata postdata = new Postdata();
-                    String itemList = postdata.post(Url_info.main_url + "insert_day_production.php", data_user.toString());
+                    String str_production = postdata.post(Url_info.main_url + "insert_day_production.php", data_production.toString());
 
-                    JSONObject sellsDetails = new JSONObject(itemList);
-                    status1 = sellsDetails.getString(status);
+                    JSONObject jobj_production = new JSONObject(str_production);
+                    status1 = jobj_production.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "DayOfProduction:\t" + ar_Factory_dayOfProduction_empId.get(i));
                         sent++;
-                        message1 = sellsDetails.getString(message);
+                        message1 = jobj_production.getString(message);
                     } else {
-                        message1 = sellsDetails.getString(message);
+                        message1 = jobj_production.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
