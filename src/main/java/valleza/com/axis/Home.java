@@ -1395,32 +1395,32 @@ public class Home extends AppCompatActivity {
         protected Object doInBackground(Object[] params) {
             for (int i = 0; i < ar_sales_salesLeed_empId.size(); i++) {
                 try {
-                    JSONObject user_data = new JSONObject();
-                    user_data.put("emp_id", ar_sales_salesLeed_empId.get(i));
-                    user_data.put("source_id", ar_sales_salesLeed_sourceId.get(i));
+                    JSONObject data_leed = new JSONObject();
+                    data_leed.put("emp_id", ar_sales_salesLeed_empId.get(i));
+                    data_leed.put("source_id", ar_sales_salesLeed_sourceId.get(i));
                     // The company list is sent as "contact_person" and the contact list as
                     // "mobile". These keys are the ones the server reads.
-                    user_data.put("contact_person", ar_sales_salesLeed_company.get(i));
-                    user_data.put("cust_name", ar_sales_salesLeed_customer.get(i));
-                    user_data.put("mobile", ar_sales_salesLeed_contact.get(i));
-                    user_data.put("address", ar_sales_salesLeed_address.get(i));
-                    user_data.put("requirement", ar_sales_salesLeed_requirement.get(i));
-                    user_data.put("quotation", ar_sales_salesLeed_quotation.get(i));
-                    user_data.put("fluids_quotation", ar_sales_salesLeed_fluidQuotation.get(i));
-                    user_data.put("payment_term", ar_sales_salesLeed_paymentTerms.get(i));
-                    user_data.put("other_requirement", ar_sales_salesLeed_otherReq.get(i));
-                    user_data.put("lat", ar_sales_salesLeed_lat.get(i));
-                    user_data.put("lng", ar_sales_salesLeed_lng.get(i));
+                    data_leed.put("contact_person", ar_sales_salesLeed_company.get(i));
+                    data_leed.put("cust_name", ar_sales_salesLeed_customer.get(i));
+                    data_leed.put("mobile", ar_sales_salesLeed_contact.get(i));
+                    data_leed.put("address", ar_sales_salesLeed_address.get(i));
+                    data_leed.put("requirement", ar_sales_salesLeed_requirement.get(i));
+                    data_leed.put("quotation", ar_sales_salesLeed_quotation.get(i));
+                    data_leed.put("fluids_quotation", ar_sales_salesLeed_fluidQuotation.get(i));
+                    data_leed.put("payment_term", ar_sales_salesLeed_paymentTerms.get(i));
+                    data_leed.put("other_requirement", ar_sales_salesLeed_otherReq.get(i));
+                    data_leed.put("lat", ar_sales_salesLeed_lat.get(i));
+                    data_leed.put("lng", ar_sales_salesLeed_lng.get(i));
 
                     Postdata p_data = new Postdata();
-                    String data_order = p_data.post(Url_info.main_url + "insert_leed.php", user_data.toString());
-                    JSONObject jobj_service = new JSONObject(data_order);
-                    status1 = jobj_service.getString(status);
+                    String str_leed = p_data.post(Url_info.main_url + "insert_leed.php", data_leed.toString());
+                    JSONObject jobj_leed = new JSONObject(str_leed);
+                    status1 = jobj_leed.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Sales", "SalesLeed :\t" + ar_sales_salesLeed_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_service.getString(message);
+                        message1 = jobj_leed.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1670,8 +1670,8 @@ public class Home extends AppCompatActivity {
                     Postdata p_data = new Postdata();
                     // This logs the shared user_data object, not the service body being posted.
                     Log.d("data", user_data.toString());
-                    String data_order = p_data.post(Url_info.main_url + "insert_complain.php", data_addService.toString());
-                    JSONObject jobj_service = new JSONObject(data_order);
+                    String str_service = p_data.post(Url_info.main_url + "insert_complain.php", data_addService.toString());
+                    JSONObject jobj_service = new JSONObject(str_service);
                     status1 = jobj_service.getString(status);
                     if (status1.equals("1")) {
                         Log.d("AddService", "EmpID  :\t" + ar_service_empName.get(i));
