@@ -1542,14 +1542,14 @@ public class Home extends AppCompatActivity {
                     data_absent.put("lng", ar_service_absent_lng.get(i));
 
                     Postdata p_user = new Postdata();
-                    String data_user = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_absent = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
+                    JSONObject jobj_absent = new JSONObject(str_absent);
+                    status1 = jobj_absent.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Absent :\t" + ar_service_absent_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_absent.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1601,14 +1601,14 @@ public class Home extends AppCompatActivity {
 
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_present.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_present = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
+                    JSONObject jobj_present = new JSONObject(str_present);
+                    status1 = jobj_present.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Present empId" + ar_service_present_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_present.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1855,11 +1855,11 @@ public class Home extends AppCompatActivity {
 
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_present.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_present = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
+                    JSONObject jobj_present = new JSONObject(str_present);
+                    status1 = jobj_present.getString(status);
                     if (!status1.equals("1")) {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_present.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1904,11 +1904,11 @@ public class Home extends AppCompatActivity {
                 try {
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_absent.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_absent = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
+                    JSONObject jobj_absent = new JSONObject(str_absent);
+                    status1 = jobj_absent.getString(status);
                     if (!status1.equals("1")) {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_absent.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
