@@ -1788,7 +1788,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            JSONObject job_cName;
+            JSONObject job_eName;
             try {
                 databaseHandler.delete_employeeName();
             } catch (Exception e) {
@@ -1796,15 +1796,15 @@ public class Home extends AppCompatActivity {
             }
             try {
                 user_data.put("type", user_details.get("emp_type"));
-                Postdata get_custName = new Postdata();
+                Postdata get_empName = new Postdata();
 
 
-                String str_custName = get_custName.post(Url_info.main_url + "fetch_emp_list.php", user_data.toString());
+                String str_empName = get_empName.post(Url_info.main_url + "fetch_emp_list.php", user_data.toString());
 
-                job_cName = new JSONObject(str_custName);
-                status1 = job_cName.getString(status);
+                job_eName = new JSONObject(str_empName);
+                status1 = job_eName.getString(status);
                 if (status1.equals("1")) {
-                    JSONArray array = job_cName.getJSONArray("employee");
+                    JSONArray array = job_eName.getJSONArray("employee");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jobj_name = array.getJSONObject(i);
                         String empid = jobj_name.getString("emp_id");
@@ -1819,7 +1819,7 @@ public class Home extends AppCompatActivity {
                     }
 
                 } else {
-                    message1 = job_cName.getString(message);
+                    message1 = job_eName.getString(message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
