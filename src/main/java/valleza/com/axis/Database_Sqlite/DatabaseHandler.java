@@ -1048,8 +1048,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_ATT_ABSENT;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_attAbsent = "select * from " + TABLE_ATT_ABSENT;
+		Cursor cursor = database.rawQuery(str_attAbsent, null);
 
 		return cursor;
 	}
@@ -1058,8 +1058,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_orderInsert;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_orderInsert = "select * from " + TABLE_orderInsert;
+		Cursor cursor = database.rawQuery(str_orderInsert, null);
 
 		return cursor;
 	}
@@ -1069,8 +1069,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_DayOfProduction  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_dayOfProduction = "select * from " + TABLE_DayOfProduction  ;
+		Cursor cursor = database.rawQuery(str_dayOfProduction, null);
 
 		return cursor;
 	}
@@ -1080,8 +1080,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_ShortageReq  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_shortageRequest = "select * from " + TABLE_ShortageReq  ;
+		Cursor cursor = database.rawQuery(str_shortageRequest, null);
 
 		return cursor;
 	}
@@ -1091,8 +1091,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_EntryINWARD  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_entryInward = "select * from " + TABLE_EntryINWARD  ;
+		Cursor cursor = database.rawQuery(str_entryInward, null);
 
 		return cursor;
 	}
@@ -1102,8 +1102,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_EntryOUTWARD ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_entryOutward = "select * from " + TABLE_EntryOUTWARD ;
+		Cursor cursor = database.rawQuery(str_entryOutward, null);
 
 		return cursor;
 	}
@@ -1113,8 +1113,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_SalesLeed;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_salesLeed = "select * from " + TABLE_SalesLeed;
+		Cursor cursor = database.rawQuery(str_salesLeed, null);
 
 		return cursor;
 	}
@@ -1124,8 +1124,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_INSERTComplain;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_insertComplain = "select * from " + TABLE_INSERTComplain;
+		Cursor cursor = database.rawQuery(str_insertComplain, null);
 
 		return cursor;
 	}
