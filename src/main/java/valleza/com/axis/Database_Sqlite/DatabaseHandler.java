@@ -191,8 +191,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String KEY_EntryOUTWARD_EmpId = "empId";
 	private static final String KEY_EntryOUTWARD_date = "odate";
 	private static final String KEY_EntryOUTWARD_time = "otime";
-	private static final String KEY_EntryOUTWARD_recevieMatirial = "material_sent";
-	private static final String KEY_EntryOUTWARD_from = "whom";
+	private static final String KEY_EntryOUTWARD_materialSent = "material_sent";
+	private static final String KEY_EntryOUTWARD_whom = "whom";
 	private static final String KEY_EntryOUTWARD_sentThrough = "sent_through";
 	private static final String KEY_EntryOUTWARD_docketno = "docket_no";
 	private static final String KEY_EntryOUTWARD_Invoice = "invoice";
@@ -434,8 +434,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_EntryOUTWARD_EmpId + " TEXT,"
 				+ KEY_EntryOUTWARD_date + " TEXT,"
 				+ KEY_EntryOUTWARD_time + " TEXT,"
-				+ KEY_EntryOUTWARD_recevieMatirial + " TEXT,"
-				+ KEY_EntryOUTWARD_from + " TEXT,"
+				+ KEY_EntryOUTWARD_materialSent + " TEXT,"
+				+ KEY_EntryOUTWARD_whom + " TEXT,"
 				+ KEY_EntryOUTWARD_sentThrough + " TEXT,"
 				+ KEY_EntryOUTWARD_docketno + " TEXT,"
 				+ KEY_EntryOUTWARD_Invoice + " TEXT,"
@@ -777,15 +777,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void insert_EntryOUTWARD(String empId, String date, String time,
-			String recevieMatirial, String from, String sendThrough,
+			String materialSent, String whom, String sendThrough,
 			String docketNo, String invoive, String lat, String lng) {
 		// Inserting Row
 		ContentValues mValues = new ContentValues();
 		mValues.put(KEY_EntryOUTWARD_EmpId, empId);
 		mValues.put(KEY_EntryOUTWARD_date, date);
 		mValues.put(KEY_EntryOUTWARD_time, time);
-		mValues.put(KEY_EntryOUTWARD_recevieMatirial, recevieMatirial);
-		mValues.put(KEY_EntryOUTWARD_from, from);
+		mValues.put(KEY_EntryOUTWARD_materialSent, materialSent);
+		mValues.put(KEY_EntryOUTWARD_whom, whom);
 		mValues.put(KEY_EntryOUTWARD_sentThrough, sendThrough);
 		mValues.put(KEY_EntryOUTWARD_docketno, docketNo);
 		mValues.put(KEY_EntryOUTWARD_Invoice, invoive);
