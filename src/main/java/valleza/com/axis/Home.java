@@ -102,7 +102,6 @@ public class Home extends AppCompatActivity {
 
 
     DatabaseHandler databaseHandler;
-    HelperClass helperClass = new HelperClass();
 
     ArrayList<String> ar_service_custName = new ArrayList<>(), ar_service_empName = new ArrayList<>(), ar_service_pro_desc = new ArrayList<>(),
             ar_service_lat = new ArrayList<>(), ar_service_lng = new ArrayList<>();
@@ -258,8 +257,6 @@ public class Home extends AppCompatActivity {
         final LinearLayout ll_present_View = (LinearLayout) dialogView.findViewById(R.id.ll_attendance_present);
         Button btn_present = (Button) dialogView.findViewById(R.id.btn_attendance_present);
         Button btn_absent = (Button) dialogView.findViewById(R.id.btn_attendance_absent);
-
-        TextView view = (TextView) dialogView.findViewById(R.id.tv_attendance_text);
 
         final LinearLayout ll_abcentView = (LinearLayout) dialogView.findViewById(R.id.ll_attendance_absen);
         final EditText ed_reason = (EditText) dialogView.findViewById(R.id.ed_attendance_absenr_reaseon);
@@ -586,7 +583,7 @@ public class Home extends AppCompatActivity {
         // drawerLayout is assigned only here. The menu handlers above use it, and they run only
         // after this method completes.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -1074,15 +1071,15 @@ public class Home extends AppCompatActivity {
                     data_Outward.put("lat", ar_Factory_EntryOutward_lat.get(i));
                     data_Outward.put("lng", ar_Factory_EntryOutward_lng.get(i));
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "outward_entry.php", data_Outward.toString());
+                    String str_outward = postdata.post(Url_info.main_url + "outward_entry.php", data_Outward.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
-                    status1 = jobj_inward.getString(status);
+                    JSONObject jobj_outward = new JSONObject(str_outward);
+                    status1 = jobj_outward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryOutWard :\t" + ar_Factory_EntryOutward_odate.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_inward.getString(message);
+                        message1 = jobj_outward.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1142,9 +1139,9 @@ public class Home extends AppCompatActivity {
                     data_inward.put("lat", ar_Factory_EntryInward_lat.get(i));
                     data_inward.put("lng", ar_Factory_EntryInward_lng.get(i));
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
+                    String str_inward = postdata.post(Url_info.main_url + "inward_entry.php", data_inward.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
+                    JSONObject jobj_inward = new JSONObject(str_inward);
                     status1 = jobj_inward.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "EntryInward :\t\t" + ar_Factory_EntryInward_Idate.get(i));
@@ -1206,15 +1203,15 @@ public class Home extends AppCompatActivity {
                     data_request.put("lng", ar_Factory_shortageReq_lng.get(i));
 
                     Postdata postdata = new Postdata();
-                    String str_inwar4d = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
+                    String str_shortage = postdata.post(Url_info.main_url + "shortage_entry.php", data_request.toString());
                     //status and message
-                    JSONObject jobj_inward = new JSONObject(str_inwar4d);
-                    status1 = jobj_inward.getString(status);
+                    JSONObject jobj_shortage = new JSONObject(str_shortage);
+                    status1 = jobj_shortage.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "shortageReq :\t\t" + ar_Factory_shortageReq_date.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_inward.getString(message);
+                        message1 = jobj_shortage.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1263,28 +1260,28 @@ public class Home extends AppCompatActivity {
             // The loop runs over the empId list. Every other production list must be at least that
             // long.
             for (int i = 0; i < ar_Factory_dayOfProduction_empId.size(); i++) {
-                JSONObject data_user = new JSONObject();
+                JSONObject data_production = new JSONObject();
                 try {
-                    data_user.put("order_desc", ar_Factory_dayOfProduction_ordeDesc.get(i));
-                    data_user.put("order", ar_Factory_dayOfProduction_order.get(i));
-                    data_user.put("emp_id", ar_Factory_dayOfProduction_empId.get(i));
-                    data_user.put("start_date", ar_Factory_dayOfProduction_startDate.get(i));
-                    data_user.put("end_date", ar_Factory_dayOfProduction_endDate.get(i));
-                    data_user.put("other_expance", ar_Factory_dayOfProduction_otherExpense.get(i));
-                    data_user.put("lat", ar_Factory_dayOfProduction_lat.get(i));
-                    data_user.put("lng", ar_Factory_dayOfProduction_lng.get(i));
+                    data_production.put("order_desc", ar_Factory_dayOfProduction_ordeDesc.get(i));
+                    data_production.put("order", ar_Factory_dayOfProduction_order.get(i));
+                    data_production.put("emp_id", ar_Factory_dayOfProduction_empId.get(i));
+                    data_production.put("start_date", ar_Factory_dayOfProduction_startDate.get(i));
+                    data_production.put("end_date", ar_Factory_dayOfProduction_endDate.get(i));
+                    data_production.put("other_expance", ar_Factory_dayOfProduction_otherExpense.get(i));
+                    data_production.put("lat", ar_Factory_dayOfProduction_lat.get(i));
+                    data_production.put("lng", ar_Factory_dayOfProduction_lng.get(i));
 
                     Postdata postdata = new Postdata();
-                    String itemList = postdata.post(Url_info.main_url + "insert_day_production.php", data_user.toString());
+                    String str_production = postdata.post(Url_info.main_url + "insert_day_production.php", data_production.toString());
 
-                    JSONObject sellsDetails = new JSONObject(itemList);
-                    status1 = sellsDetails.getString(status);
+                    JSONObject jobj_production = new JSONObject(str_production);
+                    status1 = jobj_production.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Factory", "DayOfProduction:\t" + ar_Factory_dayOfProduction_empId.get(i));
                         sent++;
-                        message1 = sellsDetails.getString(message);
+                        message1 = jobj_production.getString(message);
                     } else {
-                        message1 = sellsDetails.getString(message);
+                        message1 = jobj_production.getString(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1398,32 +1395,32 @@ public class Home extends AppCompatActivity {
         protected Object doInBackground(Object[] params) {
             for (int i = 0; i < ar_sales_salesLeed_empId.size(); i++) {
                 try {
-                    JSONObject user_data = new JSONObject();
-                    user_data.put("emp_id", ar_sales_salesLeed_empId.get(i));
-                    user_data.put("source_id", ar_sales_salesLeed_sourceId.get(i));
+                    JSONObject data_leed = new JSONObject();
+                    data_leed.put("emp_id", ar_sales_salesLeed_empId.get(i));
+                    data_leed.put("source_id", ar_sales_salesLeed_sourceId.get(i));
                     // The company list is sent as "contact_person" and the contact list as
                     // "mobile". These keys are the ones the server reads.
-                    user_data.put("contact_person", ar_sales_salesLeed_company.get(i));
-                    user_data.put("cust_name", ar_sales_salesLeed_customer.get(i));
-                    user_data.put("mobile", ar_sales_salesLeed_contact.get(i));
-                    user_data.put("address", ar_sales_salesLeed_address.get(i));
-                    user_data.put("requirement", ar_sales_salesLeed_requirement.get(i));
-                    user_data.put("quotation", ar_sales_salesLeed_quotation.get(i));
-                    user_data.put("fluids_quotation", ar_sales_salesLeed_fluidQuotation.get(i));
-                    user_data.put("payment_term", ar_sales_salesLeed_paymentTerms.get(i));
-                    user_data.put("other_requirement", ar_sales_salesLeed_otherReq.get(i));
-                    user_data.put("lat", ar_sales_salesLeed_lat.get(i));
-                    user_data.put("lng", ar_sales_salesLeed_lng.get(i));
+                    data_leed.put("contact_person", ar_sales_salesLeed_company.get(i));
+                    data_leed.put("cust_name", ar_sales_salesLeed_customer.get(i));
+                    data_leed.put("mobile", ar_sales_salesLeed_contact.get(i));
+                    data_leed.put("address", ar_sales_salesLeed_address.get(i));
+                    data_leed.put("requirement", ar_sales_salesLeed_requirement.get(i));
+                    data_leed.put("quotation", ar_sales_salesLeed_quotation.get(i));
+                    data_leed.put("fluids_quotation", ar_sales_salesLeed_fluidQuotation.get(i));
+                    data_leed.put("payment_term", ar_sales_salesLeed_paymentTerms.get(i));
+                    data_leed.put("other_requirement", ar_sales_salesLeed_otherReq.get(i));
+                    data_leed.put("lat", ar_sales_salesLeed_lat.get(i));
+                    data_leed.put("lng", ar_sales_salesLeed_lng.get(i));
 
                     Postdata p_data = new Postdata();
-                    String data_order = p_data.post(Url_info.main_url + "insert_leed.php", user_data.toString());
-                    JSONObject jobj_service = new JSONObject(data_order);
-                    status1 = jobj_service.getString(status);
+                    String str_leed = p_data.post(Url_info.main_url + "insert_leed.php", data_leed.toString());
+                    JSONObject jobj_leed = new JSONObject(str_leed);
+                    status1 = jobj_leed.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Sales", "SalesLeed :\t" + ar_sales_salesLeed_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_service.getString(message);
+                        message1 = jobj_leed.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1545,14 +1542,14 @@ public class Home extends AppCompatActivity {
                     data_absent.put("lng", ar_service_absent_lng.get(i));
 
                     Postdata p_user = new Postdata();
-                    String data_user = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_absent = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
+                    JSONObject jobj_absent = new JSONObject(str_absent);
+                    status1 = jobj_absent.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Absent :\t" + ar_service_absent_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_absent.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1604,14 +1601,14 @@ public class Home extends AppCompatActivity {
 
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_present.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_present = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
+                    JSONObject jobj_present = new JSONObject(str_present);
+                    status1 = jobj_present.getString(status);
                     if (status1.equals("1")) {
                         Log.d("Service", "Present empId" + ar_service_present_empId.get(i));
                         sent++;
                     } else {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_present.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1673,8 +1670,8 @@ public class Home extends AppCompatActivity {
                     Postdata p_data = new Postdata();
                     // This logs the shared user_data object, not the service body being posted.
                     Log.d("data", user_data.toString());
-                    String data_order = p_data.post(Url_info.main_url + "insert_complain.php", data_addService.toString());
-                    JSONObject jobj_service = new JSONObject(data_order);
+                    String str_service = p_data.post(Url_info.main_url + "insert_complain.php", data_addService.toString());
+                    JSONObject jobj_service = new JSONObject(str_service);
                     status1 = jobj_service.getString(status);
                     if (status1.equals("1")) {
                         Log.d("AddService", "EmpID  :\t" + ar_service_empName.get(i));
@@ -1791,7 +1788,7 @@ public class Home extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            JSONObject job_cName;
+            JSONObject job_eName;
             try {
                 databaseHandler.delete_employeeName();
             } catch (Exception e) {
@@ -1799,15 +1796,15 @@ public class Home extends AppCompatActivity {
             }
             try {
                 user_data.put("type", user_details.get("emp_type"));
-                Postdata get_custName = new Postdata();
+                Postdata get_empName = new Postdata();
 
 
-                String str_custName = get_custName.post(Url_info.main_url + "fetch_emp_list.php", user_data.toString());
+                String str_empName = get_empName.post(Url_info.main_url + "fetch_emp_list.php", user_data.toString());
 
-                job_cName = new JSONObject(str_custName);
-                status1 = job_cName.getString(status);
+                job_eName = new JSONObject(str_empName);
+                status1 = job_eName.getString(status);
                 if (status1.equals("1")) {
-                    JSONArray array = job_cName.getJSONArray("employee");
+                    JSONArray array = job_eName.getJSONArray("employee");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jobj_name = array.getJSONObject(i);
                         String empid = jobj_name.getString("emp_id");
@@ -1822,7 +1819,7 @@ public class Home extends AppCompatActivity {
                     }
 
                 } else {
-                    message1 = job_cName.getString(message);
+                    message1 = job_eName.getString(message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1858,11 +1855,11 @@ public class Home extends AppCompatActivity {
 
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_present.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_present = p_user.post(Url_info.main_url + "attendance_present.php", data_present.toString());
+                    JSONObject jobj_present = new JSONObject(str_present);
+                    status1 = jobj_present.getString(status);
                     if (!status1.equals("1")) {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_present.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1907,11 +1904,11 @@ public class Home extends AppCompatActivity {
                 try {
                     Postdata p_user = new Postdata();
                     Log.d("attendance", data_absent.toString());
-                    String data_user = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
-                    JSONObject jobj_login = new JSONObject(data_user);
-                    status1 = jobj_login.getString(status);
+                    String str_absent = p_user.post(Url_info.main_url + "attendance_absent.php", data_absent.toString());
+                    JSONObject jobj_absent = new JSONObject(str_absent);
+                    status1 = jobj_absent.getString(status);
                     if (!status1.equals("1")) {
-                        message1 = jobj_login.getString(message);
+                        message1 = jobj_absent.getString(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

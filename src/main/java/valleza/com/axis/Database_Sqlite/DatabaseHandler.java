@@ -191,8 +191,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String KEY_EntryOUTWARD_EmpId = "empId";
 	private static final String KEY_EntryOUTWARD_date = "odate";
 	private static final String KEY_EntryOUTWARD_time = "otime";
-	private static final String KEY_EntryOUTWARD_recevieMatirial = "material_sent";
-	private static final String KEY_EntryOUTWARD_from = "whom";
+	private static final String KEY_EntryOUTWARD_materialSent = "material_sent";
+	private static final String KEY_EntryOUTWARD_whom = "whom";
 	private static final String KEY_EntryOUTWARD_sentThrough = "sent_through";
 	private static final String KEY_EntryOUTWARD_docketno = "docket_no";
 	private static final String KEY_EntryOUTWARD_Invoice = "invoice";
@@ -434,8 +434,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_EntryOUTWARD_EmpId + " TEXT,"
 				+ KEY_EntryOUTWARD_date + " TEXT,"
 				+ KEY_EntryOUTWARD_time + " TEXT,"
-				+ KEY_EntryOUTWARD_recevieMatirial + " TEXT,"
-				+ KEY_EntryOUTWARD_from + " TEXT,"
+				+ KEY_EntryOUTWARD_materialSent + " TEXT,"
+				+ KEY_EntryOUTWARD_whom + " TEXT,"
 				+ KEY_EntryOUTWARD_sentThrough + " TEXT,"
 				+ KEY_EntryOUTWARD_docketno + " TEXT,"
 				+ KEY_EntryOUTWARD_Invoice + " TEXT,"
@@ -777,15 +777,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void insert_EntryOUTWARD(String empId, String date, String time,
-			String recevieMatirial, String from, String sendThrough,
+			String materialSent, String whom, String sendThrough,
 			String docketNo, String invoive, String lat, String lng) {
 		// Inserting Row
 		ContentValues mValues = new ContentValues();
 		mValues.put(KEY_EntryOUTWARD_EmpId, empId);
 		mValues.put(KEY_EntryOUTWARD_date, date);
 		mValues.put(KEY_EntryOUTWARD_time, time);
-		mValues.put(KEY_EntryOUTWARD_recevieMatirial, recevieMatirial);
-		mValues.put(KEY_EntryOUTWARD_from, from);
+		mValues.put(KEY_EntryOUTWARD_materialSent, materialSent);
+		mValues.put(KEY_EntryOUTWARD_whom, whom);
 		mValues.put(KEY_EntryOUTWARD_sentThrough, sendThrough);
 		mValues.put(KEY_EntryOUTWARD_docketno, docketNo);
 		mValues.put(KEY_EntryOUTWARD_Invoice, invoive);
@@ -1048,8 +1048,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_ATT_ABSENT;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_attAbsent = "select * from " + TABLE_ATT_ABSENT;
+		Cursor cursor = database.rawQuery(str_attAbsent, null);
 
 		return cursor;
 	}
@@ -1058,8 +1058,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_orderInsert;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_orderInsert = "select * from " + TABLE_orderInsert;
+		Cursor cursor = database.rawQuery(str_orderInsert, null);
 
 		return cursor;
 	}
@@ -1069,8 +1069,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_DayOfProduction  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_dayOfProduction = "select * from " + TABLE_DayOfProduction  ;
+		Cursor cursor = database.rawQuery(str_dayOfProduction, null);
 
 		return cursor;
 	}
@@ -1080,8 +1080,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_ShortageReq  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_shortageRequest = "select * from " + TABLE_ShortageReq  ;
+		Cursor cursor = database.rawQuery(str_shortageRequest, null);
 
 		return cursor;
 	}
@@ -1091,8 +1091,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_EntryINWARD  ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_entryInward = "select * from " + TABLE_EntryINWARD  ;
+		Cursor cursor = database.rawQuery(str_entryInward, null);
 
 		return cursor;
 	}
@@ -1102,8 +1102,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_EntryOUTWARD ;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_entryOutward = "select * from " + TABLE_EntryOUTWARD ;
+		Cursor cursor = database.rawQuery(str_entryOutward, null);
 
 		return cursor;
 	}
@@ -1113,8 +1113,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_SalesLeed;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_salesLeed = "select * from " + TABLE_SalesLeed;
+		Cursor cursor = database.rawQuery(str_salesLeed, null);
 
 		return cursor;
 	}
@@ -1124,8 +1124,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getReadableDatabase();
 
-		String str_attPresent = "select * from " + TABLE_INSERTComplain;
-		Cursor cursor = database.rawQuery(str_attPresent, null);
+		String str_insertComplain = "select * from " + TABLE_INSERTComplain;
+		Cursor cursor = database.rawQuery(str_insertComplain, null);
 
 		return cursor;
 	}
