@@ -18,6 +18,7 @@ import valleza.com.axis.Constant.HelperClass;
 import valleza.com.axis.CustomAdapter.NewSells_Adapter;
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.Home;
+import valleza.com.axis.Postdata;
 import valleza.com.axis.R;
 import valleza.com.axis.SessionManager;
 import valleza.com.axis.Url_info;
@@ -177,7 +178,7 @@ public class Sells_Decliant extends Fragment {
                 e.printStackTrace();
             }
             try {
-                valleza.com.axis.Postdata new_sells = new valleza.com.axis.Postdata();
+                Postdata new_sells = new Postdata();
                 String data_Sells = new_sells.post(Url_info.main_url + "fetch_leed.php", data_user.toString());
                 JSONObject jobj_newSells = new JSONObject(data_Sells);
                 // Only the string "1" counts as success. Any other value reads the server's
