@@ -241,7 +241,7 @@ public class InsertComplain extends AppCompatActivity {
 
                     }
                 } else {
-                    message1 = job_cName.getString(InsertComplain.message);
+                    message1 = job_cName.getString(message);
                 }
 
             } catch (JSONException e) {
@@ -305,10 +305,10 @@ public class InsertComplain extends AppCompatActivity {
 
                 JSONObject jobject = new JSONObject(str_complain);
 
-                status1 = jobject.getString(InsertComplain.status);
+                status1 = jobject.getString(status);
 
                 if (!status1.equals("1")) {
-                    message1 = jobject.getString(InsertComplain.message);
+                    message1 = jobject.getString(message);
                 }
 
             } catch (Exception e) {

@@ -37,7 +37,7 @@ public class SalesLeedList extends AppCompatActivity{
             public void onClick(View view) {
                 // SalesLeed_FollowUp reads the extras "Followby" and "leedId". This intent sets
                 // neither, so both arrive as null.
-                SalesLeedList.this.startActivity(new Intent(SalesLeedList.this, SalesLeed_FollowUp.class));
+                startActivity(new Intent(SalesLeedList.this, SalesLeed_FollowUp.class));
             }
         });
         btn_recevied.setOnClickListener(new View.OnClickListener() {

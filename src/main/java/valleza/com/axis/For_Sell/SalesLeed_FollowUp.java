@@ -140,11 +140,11 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
                 JSONObject jobj_eng = new JSONObject(data);
 
 
-                status1 = jobj_eng.getString(SalesLeed_FollowUp.status);
+                status1 = jobj_eng.getString(status);
 
 
                 if (!status1.equals("1")) {
-                    message1 = jobj_eng.getString(SalesLeed_FollowUp.message);
+                    message1 = jobj_eng.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -94,7 +94,7 @@ public class Sells_Decliant extends Fragment {
         lst_salesDeclaindList = (ListView) parentview.findViewById(R.id.list_DeclaindSells);
         databaseHandler = new DatabaseHandler(getActivity());
         if (helperClass.isNetworkAvailable(getActivity())) {
-            Sells_Decliant.Task_DeclaindSells declaindSells = new Sells_Decliant.Task_DeclaindSells();
+            Task_DeclaindSells declaindSells = new Task_DeclaindSells();
             declaindSells.execute();
 
             lst_salesDeclaindList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
