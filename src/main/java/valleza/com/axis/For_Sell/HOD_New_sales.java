@@ -60,15 +60,12 @@ public class HOD_New_sales extends Fragment {
     ArrayList<String> ar_newSells_datetime = new ArrayList<>();
     ArrayList<String> ar_newSells_empName = new ArrayList<>();
     ArrayList<String> ar_newSells_generated_by = new ArrayList<>();
-    ArrayList<String> ar_empId = new ArrayList<>();
-    ArrayList<String> ar_empName = new ArrayList<>();
     HelperClass helperClass = new HelperClass();
     /**
      * Passed to the adapter. It matches the "btnFlag" extra "0" sent to HOD_Sales_Details from
      * this tab.
      */
     String flag = "0";
-    String mstr_LeedId, mstr_empId;
     DatabaseHandler databaseHandler;
 
     @Override

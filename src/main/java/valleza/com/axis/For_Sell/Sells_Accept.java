@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Sell;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -38,11 +37,6 @@ import org.json.JSONObject;
  */
 public class Sells_Accept extends Fragment {
     View parentview;
-    /**
-     * Evaluated at construction, before the fragment is attached, so this holds null; the code
-     * below calls getActivity() each time instead.
-     */
-    Activity context = getActivity();    //4=accept
     HashMap<String,String> user_details = new HashMap<String,String>();
     SessionManager sessionManager;
     JSONObject data_user=new JSONObject();

@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Sell;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -68,11 +67,6 @@ public class Sells_New  extends Fragment {
     ArrayList<String> ar_newSells_QuotationGiven = new ArrayList<>();
     ArrayList<String> ar_newSells_FluidQuotationGiven = new ArrayList<>();
     ArrayList<String> ar_newSells_followup = new ArrayList<>();
-    /**
-     * Evaluated at field initialization, before the fragment is attached, so getActivity() returns
-     * null here. The methods call getActivity() themselves rather than using this field.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
     DatabaseHandler databaseHandler;
     @Override

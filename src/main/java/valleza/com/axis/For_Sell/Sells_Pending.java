@@ -67,8 +67,6 @@ public class Sells_Pending extends Fragment {
     ListView lst_salesPendingList;
     DatabaseHandler databaseHandler;
 
-    HelperClass helperClass=new HelperClass();
-
 
     public Sells_Pending() {
     }
