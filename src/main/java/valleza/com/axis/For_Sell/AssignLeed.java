@@ -133,13 +133,13 @@ data_asignleeed.put("emp_id",str_empId);
             ar_leedId.add("0");
             ar_leedName.add("Select Employee Leeds");
             try {
-                Getdata get_custName = new Getdata();
-                String str_custName = get_custName.getJSONFromUrl(Url_info.main_url + "fetch_emp_sales.php");
+                Getdata get_empName = new Getdata();
+                String str_empName = get_empName.getJSONFromUrl(Url_info.main_url + "fetch_emp_sales.php");
 
-                JSONObject job_cName = new JSONObject(str_custName);
-                status1 = job_cName.getString(status);
+                JSONObject job_empName = new JSONObject(str_empName);
+                status1 = job_empName.getString(status);
                 if (status1.equals("1")) {
-                    JSONArray joar_empName = job_cName.getJSONArray("employee");
+                    JSONArray joar_empName = job_empName.getJSONArray("employee");
                     for (int i = 0; i < joar_empName.length(); i++) {
                         JSONObject jobj_name = joar_empName.getJSONObject(i);
                         ar_empId.add(jobj_name.getString("emp_id"));
@@ -150,7 +150,7 @@ data_asignleeed.put("emp_id",str_empId);
                         String eName = fame + "\t" + lname;
                         ar_empName.add(eName);
                     }
-                    JSONArray joar_empleed = job_cName.getJSONArray("leeds");
+                    JSONArray joar_empleed = job_empName.getJSONArray("leeds");
                     for (int i = 0; i < joar_empleed.length(); i++) {
                         JSONObject jobj_leed = joar_empleed.getJSONObject(i);
                         ar_leedId.add(jobj_leed.getString("leed_id"));
@@ -158,7 +158,7 @@ data_asignleeed.put("emp_id",str_empId);
                     }
 
                 } else {
-                    message1 = job_cName.getString(message);
+                    message1 = job_empName.getString(message);
                 }
 
             } catch (JSONException e) {
