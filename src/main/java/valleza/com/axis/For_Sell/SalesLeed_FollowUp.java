@@ -129,22 +129,22 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
             message1 = "Try Again";
 
             try {
-                Postdata enginner = new Postdata();
+                Postdata followup = new Postdata();
 
                 Log.d("FollowUp", user_data.toString());
 
                 // Posts to insert_followup.php. Any exception, including a response that is not
                 // JSON, leaves status1 at the "0" set above.
-                String data = enginner.post(Url_info.main_url + "insert_followup.php", user_data.toString());
+                String data = followup.post(Url_info.main_url + "insert_followup.php", user_data.toString());
 
-                JSONObject jobj_eng = new JSONObject(data);
+                JSONObject jobj_followup = new JSONObject(data);
 
 
-                status1 = jobj_eng.getString(status);
+                status1 = jobj_followup.getString(status);
 
 
                 if (!status1.equals("1")) {
-                    message1 = jobj_eng.getString(message);
+                    message1 = jobj_followup.getString(message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
