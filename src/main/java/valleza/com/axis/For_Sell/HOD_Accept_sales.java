@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * is available, otherwise from the local table.
  */
 public class HOD_Accept_sales extends Fragment {
-    ListView lst_hod_sales_assign;
+    ListView lst_hod_sales_accept;
     View view;
     String status1 = "0";
     String message1 = "Try Again";
@@ -45,7 +45,7 @@ public class HOD_Accept_sales extends Fragment {
     private static final String message = "message";
 
 
-    JSONObject data_HodSellAssign = new JSONObject();
+    JSONObject data_HodSellAccept = new JSONObject();
     ArrayList<String> ar_newSellsLeed_Id = new ArrayList<String>();
     ArrayList<String> ar_newSells_company = new ArrayList<String>();
     ArrayList<String> ar_newSells_CustName = new ArrayList<String>();
@@ -78,7 +78,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hod__accept_sales, container, false);
-        lst_hod_sales_assign = (ListView) view.findViewById(R.id.lst__Sales_hod_accepted);
+        lst_hod_sales_accept = (ListView) view.findViewById(R.id.lst__Sales_hod_accepted);
         // The session and its user details are read twice in a row; the second read replaces the
         // first with the same source.
         sessionManager = new SessionManager(getActivity());
@@ -89,12 +89,12 @@ public void setUserVisibleHint(boolean isVisibleToUser)
         databaseHandler = new DatabaseHandler(getActivity());
 
         if (helperClass.isNetworkAvailable(getActivity())) {
-            Task_HODAssignSales task_hodAssignSales = new Task_HODAssignSales();
-            task_hodAssignSales.execute();
+            Task_HODAcceptSales task_hodAcceptSales = new Task_HODAcceptSales();
+            task_hodAcceptSales.execute();
 
             // The click listener is only set in the online branch, so rows loaded from the local
             // table do not open details.
-            lst_hod_sales_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_sales_accept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getActivity(), HOD_Sales_Details.class);
@@ -108,7 +108,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
             });
         } else {
             // The cache is keyed by employee id and the status "5", matching what
-            // Task_HODAssignSales deletes and inserts.
+            // Task_HODAcceptSales deletes and inserts.
             Cursor cursor = databaseHandler.get_salesHOD(user_Details.get("emp_Id"), "5");
             if (cursor != null) {
                 // Cleared before filling so a repeated onCreateView does not add duplicate rows.
@@ -143,7 +143,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
 
                     }
                     adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
-                    lst_hod_sales_assign.setAdapter(newSells_adapter);
+                    lst_hod_sales_accept.setAdapter(newSells_adapter);
                 }
                 cursor.close();
             }
@@ -167,7 +167,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
         ar_newSells_generated_by.clear();
     }
 
-    private class Task_HODAssignSales extends AsyncTask<String, String, String> {
+    private class Task_HODAcceptSales extends AsyncTask<String, String, String> {
         ProgressDialog loginDialog;
 
         @Override
@@ -180,8 +180,8 @@ public void setUserVisibleHint(boolean isVisibleToUser)
             try {
                 // A failed put only logs the error; the request is still sent with whatever the
                 // object already holds.
-                data_HodSellAssign.put("emp_id", user_Details.get("emp_Id"));
-                data_HodSellAssign.put("status","5");
+                data_HodSellAccept.put("emp_id", user_Details.get("emp_Id"));
+                data_HodSellAccept.put("status","5");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -189,7 +189,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
 
             try {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
+                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAccept.toString());
 
                 JSONObject jsonObject = new JSONObject(getHodNew);
                 status1 = jsonObject.getString(status);
@@ -251,7 +251,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
             }
             if (status1.equals("1")) {
                 adapter_Sales_HOD newSells_adapter = new adapter_Sales_HOD(getActivity(), flag, ar_newSellsLeed_Id, ar_newSells_company, ar_newSells_CustName, ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven, ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
-                lst_hod_sales_assign.setAdapter(newSells_adapter);
+                lst_hod_sales_accept.setAdapter(newSells_adapter);
             } else {
                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
             }

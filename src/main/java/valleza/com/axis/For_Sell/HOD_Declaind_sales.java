@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class HOD_Declaind_sales extends Fragment {
     View view;
-    ListView lst_hod_sales_assign;
+    ListView lst_hod_sales_declaind;
     SessionManager sessionManager;
     /**
      * JSON key names. The matching status1/message1 fields hold the values read from the response.
@@ -50,7 +50,7 @@ public class HOD_Declaind_sales extends Fragment {
      * Shown as the toast text when the server gives no "message" of its own.
      */
     String message1 = "Try Again";
-    JSONObject data_HodSellAssign = new JSONObject();
+    JSONObject data_HodSellDeclaind = new JSONObject();
     /**
      * The ten ar_ lists are parallel: index i in every list belongs to the same lead, and that
      * index is the ListView row position. Every add and clear must touch all ten together.
@@ -84,7 +84,7 @@ public class HOD_Declaind_sales extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_hod_declaind_sales, container, false);
-        lst_hod_sales_assign = (ListView) view.findViewById(R.id.lst__Sales_hod_declaind);
+        lst_hod_sales_declaind = (ListView) view.findViewById(R.id.lst__Sales_hod_declaind);
         sessionManager = new SessionManager(getActivity());
         user_Details = sessionManager.getUserDetails();
         sessionManager = new SessionManager(getActivity());
@@ -93,9 +93,9 @@ public class HOD_Declaind_sales extends Fragment {
         // Online: fetch from the server, which also rewrites the cache. Offline: read the cache,
         // and rows stay unclickable because no listener is set.
         if (helperClass.isNetworkAvailable(getActivity())) {
-            Task_HODdecliandSales task_hodAssignSales = new Task_HODdecliandSales();
-            task_hodAssignSales.execute();
-            lst_hod_sales_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            Task_HODdecliandSales task_hodDecliandSales = new Task_HODdecliandSales();
+            task_hodDecliandSales.execute();
+            lst_hod_sales_declaind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(getActivity(),HOD_Sales_Details.class);
@@ -148,7 +148,7 @@ public class HOD_Declaind_sales extends Fragment {
                             , ar_newSells_company, ar_newSells_CustName
                             , ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven
                             , ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
-                    lst_hod_sales_assign.setAdapter(newSells_adapter);
+                    lst_hod_sales_declaind.setAdapter(newSells_adapter);
                 }
                 cursor.close();
             }
@@ -173,10 +173,10 @@ public class HOD_Declaind_sales extends Fragment {
             ClearArrayList();
 
             try {
-                data_HodSellAssign.put("emp_id", user_Details.get("emp_Id"));
+                data_HodSellDeclaind.put("emp_id", user_Details.get("emp_Id"));
                 // The server picks which leads to return by this status. It must match the value
                 // passed to insert_salesHOD and get_salesHOD.
-                data_HodSellAssign.put("status", "3");
+                data_HodSellDeclaind.put("status", "3");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -184,7 +184,7 @@ public class HOD_Declaind_sales extends Fragment {
 
             try {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
+                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellDeclaind.toString());
                 JSONObject jsonObject = new JSONObject(getHodNew);
 
                 // The status comes back as a string and is compared with "1". Any other value
@@ -252,7 +252,7 @@ public class HOD_Declaind_sales extends Fragment {
                         , ar_newSells_company, ar_newSells_CustName
                         , ar_newSells_Contct, ar_newSells_QuotationGiven, ar_newSells_FluidQuotationGiven
                         , ar_newSells_followup, ar_newSells_datetime, ar_newSells_empName, ar_newSells_generated_by);
-                lst_hod_sales_assign.setAdapter(newSells_adapter);
+                lst_hod_sales_declaind.setAdapter(newSells_adapter);
 
             } else {
                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();

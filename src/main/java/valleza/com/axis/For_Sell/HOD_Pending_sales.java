@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class HOD_Pending_sales extends Fragment {
 
     View view;
-    ListView lst_hod_sales_assign;
+    ListView lst_hod_sales_pending;
 
     SessionManager sessionManager;
     DatabaseHandler databaseHandler;
@@ -41,7 +41,7 @@ public class HOD_Pending_sales extends Fragment {
     String status1="0";
     String message1="Try Again";
 
-    JSONObject data_HodSellAssign = new JSONObject();
+    JSONObject data_HodSellPending = new JSONObject();
 
     ArrayList<String> ar_newSellsLeed_Id = new ArrayList<String>();
     ArrayList<String> ar_newSells_company = new ArrayList<String>();
@@ -70,7 +70,7 @@ public class HOD_Pending_sales extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_hod_pending_sales, container, false);
 
-        lst_hod_sales_assign=(ListView)view.findViewById(R.id.lst__Sales_hod_pending);
+        lst_hod_sales_pending=(ListView)view.findViewById(R.id.lst__Sales_hod_pending);
 
         sessionManager = new SessionManager(getActivity());
         user_Details = sessionManager.getUserDetails();
@@ -82,11 +82,11 @@ public class HOD_Pending_sales extends Fragment {
 
         if (helperClass.isNetworkAvailable(getActivity()))
         {
-            Task_HODPendingSales task_hodAssignSales=new Task_HODPendingSales();
-            task_hodAssignSales.execute();
+            Task_HODPendingSales task_hodPendingSales=new Task_HODPendingSales();
+            task_hodPendingSales.execute();
 
 
-            lst_hod_sales_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_sales_pending.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -143,7 +143,7 @@ public class HOD_Pending_sales extends Fragment {
                             ar_newSells_Contct,ar_newSells_QuotationGiven,
                             ar_newSells_FluidQuotationGiven,ar_newSells_followup,
                             ar_newSells_datetime,ar_newSells_empName,ar_newSells_generated_by);
-                    lst_hod_sales_assign.setAdapter(newSells_adapter);
+                    lst_hod_sales_pending.setAdapter(newSells_adapter);
                 }
                 cursor.close();
             }
@@ -172,8 +172,8 @@ public class HOD_Pending_sales extends Fragment {
                 // The request body sends the employee id from the session and the pending status
                 // "1". The same status is used as the cache key in the delete, insert and offline
                 // read.
-                data_HodSellAssign.put("emp_id",user_Details.get("emp_Id"));
-                data_HodSellAssign.put("status","1");
+                data_HodSellPending.put("emp_id",user_Details.get("emp_Id"));
+                data_HodSellPending.put("status","1");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -184,7 +184,7 @@ public class HOD_Pending_sales extends Fragment {
             try {
 
                 Postdata postdata=new Postdata();
-                getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
+                getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellPending.toString());
 
 
                 // A null or non-JSON reply throws JSONException here. It is caught below, so
@@ -276,7 +276,7 @@ public class HOD_Pending_sales extends Fragment {
                         ar_newSells_Contct,ar_newSells_QuotationGiven,
                         ar_newSells_FluidQuotationGiven,ar_newSells_followup,
                         ar_newSells_datetime,ar_newSells_empName,ar_newSells_generated_by);
-                lst_hod_sales_assign.setAdapter(newSells_adapter);
+                lst_hod_sales_pending.setAdapter(newSells_adapter);
             }
             else {
                 Toast.makeText(getActivity(), ""+message1, Toast.LENGTH_SHORT).show();
