@@ -41,7 +41,7 @@ public class Sells_Accept extends Fragment {
     SessionManager sessionManager;
     JSONObject data_user=new JSONObject();
     DatabaseHandler databaseHandler;
-    ListView lst_salesNewList;
+    ListView lst_salesAcceptList;
 
     /**
      * JSON keys of the fetch_leed.php response. These must match the server's field names exactly,
@@ -97,7 +97,7 @@ public class Sells_Accept extends Fragment {
         sessionManager=new SessionManager(getActivity());
         user_details=sessionManager.getUserDetails();
 
-       lst_salesNewList=(ListView)parentview.findViewById(R.id.list_acceptSells);
+       lst_salesAcceptList=(ListView)parentview.findViewById(R.id.list_acceptSells);
 
        // Online branch: the list is filled asynchronously, and only this branch sets a click
        // listener, so offline rows do nothing when tapped.
@@ -107,7 +107,7 @@ public class Sells_Accept extends Fragment {
            Task_acceptSales new_sell = new Task_acceptSales();
            new_sell.execute();
 
-           lst_salesNewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+           lst_salesAcceptList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                @Override
                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -164,7 +164,7 @@ public class Sells_Accept extends Fragment {
                    get_local_salesData.close();
 
                    NewSells_Adapter adapter=new NewSells_Adapter(getActivity(),ar_newSellsLeed_Id,ar_newSells_company,ar_newSells_CustName,ar_newSells_Contct,ar_newSells_QuotationGiven,ar_newSells_FluidQuotationGiven,ar_newSells_followup);
-                   lst_salesNewList.setAdapter(adapter);
+                   lst_salesAcceptList.setAdapter(adapter);
                }
            }
        }
@@ -285,7 +285,7 @@ public class Sells_Accept extends Fragment {
             if (status1.equals("1"))
             {
                 NewSells_Adapter adapter=new NewSells_Adapter(getActivity(),ar_newSellsLeed_Id,ar_newSells_company,ar_newSells_CustName,ar_newSells_Contct,ar_newSells_QuotationGiven,ar_newSells_FluidQuotationGiven,ar_newSells_followup);
-                lst_salesNewList.setAdapter(adapter);
+                lst_salesAcceptList.setAdapter(adapter);
 
             }else
             {
