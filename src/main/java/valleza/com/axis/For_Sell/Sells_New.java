@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Sell;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +18,7 @@ import valleza.com.axis.Constant.HelperClass;
 import valleza.com.axis.CustomAdapter.NewSells_Adapter;
 import valleza.com.axis.Database_Sqlite.DatabaseHandler;
 import valleza.com.axis.Home;
+import valleza.com.axis.Postdata;
 import valleza.com.axis.R;
 import valleza.com.axis.SessionManager;
 import valleza.com.axis.Url_info;
@@ -67,11 +67,6 @@ public class Sells_New  extends Fragment {
     ArrayList<String> ar_newSells_QuotationGiven = new ArrayList<>();
     ArrayList<String> ar_newSells_FluidQuotationGiven = new ArrayList<>();
     ArrayList<String> ar_newSells_followup = new ArrayList<>();
-    /**
-     * Evaluated at field initialization, before the fragment is attached, so getActivity() returns
-     * null here. The methods call getActivity() themselves rather than using this field.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
     DatabaseHandler databaseHandler;
     @Override
@@ -162,7 +157,7 @@ public class Sells_New  extends Fragment {
                 e.printStackTrace();
             }
             try {
-                valleza.com.axis.Postdata new_sells = new valleza.com.axis.Postdata();
+                Postdata new_sells = new Postdata();
                 String data_Sells = new_sells.post(Url_info.main_url + "fetch_leed.php", data_user.toString());
                 JSONObject jobj_newSells = new JSONObject(data_Sells);
                 status1 = jobj_newSells.getString(status);
