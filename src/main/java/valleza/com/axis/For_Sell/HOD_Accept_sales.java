@@ -89,8 +89,8 @@ public void setUserVisibleHint(boolean isVisibleToUser)
         databaseHandler = new DatabaseHandler(getActivity());
 
         if (helperClass.isNetworkAvailable(getActivity())) {
-            Task_HODAcceptSales task_hodAcceptSales = new Task_HODAcceptSales();
-            task_hodAcceptSales.execute();
+            Task_HODAssignSales task_hodAssignSales = new Task_HODAssignSales();
+            task_hodAssignSales.execute();
 
             // The click listener is only set in the online branch, so rows loaded from the local
             // table do not open details.
@@ -108,7 +108,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
             });
         } else {
             // The cache is keyed by employee id and the status "5", matching what
-            // Task_HODAcceptSales deletes and inserts.
+            // Task_HODAssignSales deletes and inserts.
             Cursor cursor = databaseHandler.get_salesHOD(user_Details.get("emp_Id"), "5");
             if (cursor != null) {
                 // Cleared before filling so a repeated onCreateView does not add duplicate rows.
@@ -167,7 +167,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
         ar_newSells_generated_by.clear();
     }
 
-    private class Task_HODAcceptSales extends AsyncTask<String, String, String> {
+    private class Task_HODAssignSales extends AsyncTask<String, String, String> {
         ProgressDialog loginDialog;
 
         @Override
