@@ -174,9 +174,9 @@ public class Accept_service extends Fragment {
             }
 
             try {
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url + "fetch_complain.php", data_Accept.toString());
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url + "fetch_complain.php", data_Accept.toString());
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // status1 and message1 are reset at the start of each run, so an exception before
                 // they are assigned shows "Try Again".
                 status1 = jobj_newService.getString("status");

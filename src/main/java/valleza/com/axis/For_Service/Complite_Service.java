@@ -186,9 +186,9 @@ public class Complite_Service extends Fragment {
                 e.printStackTrace();
             }
             try {
-                Postdata new_sells=new Postdata();
-                String data_Sells=new_sells.post(Url_info.main_url+"fetch_complain.php",data_user.toString());
-                JSONObject jobj_newService=new JSONObject(data_Sells);
+                Postdata postdata=new Postdata();
+                String str_newService=postdata.post(Url_info.main_url+"fetch_complain.php",data_user.toString());
+                JSONObject jobj_newService=new JSONObject(str_newService);
                 status1=jobj_newService.getString(status);
                 if(status1.equals("1")){
                     try {

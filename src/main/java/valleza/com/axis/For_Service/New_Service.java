@@ -215,11 +215,11 @@ public class New_Service extends Fragment {
                 e.printStackTrace();
             }
             try {
-                Postdata new_sells = new Postdata();
+                Postdata postdata = new Postdata();
                 // The body is the JSON object with emp_id and status "5"; the reply must be a JSON
                 // object holding "status".
-                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                String str_newService = postdata.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 status1 = jobj_newService.getString(status);
                 if (status1.equals("1")) {
                     try {

@@ -215,10 +215,10 @@ public class Pending_Service extends Fragment {
 
             try {
 
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
 
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // Any response that is not "1" leaves the lists empty; message1 is stored and
                 // shown.
                 status1 = jobj_newService.getString(status);

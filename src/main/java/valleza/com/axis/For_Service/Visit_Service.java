@@ -203,10 +203,10 @@ public class Visit_Service extends Fragment{
 
             try {
 
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
 
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // Only "1" counts as success; otherwise message1 is stored and the lists stay
                 // cleared.
                 status1 = jobj_newService.getString(status);
