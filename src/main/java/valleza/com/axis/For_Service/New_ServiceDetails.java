@@ -430,71 +430,71 @@ public class New_ServiceDetails extends AppCompatActivity {
             }
 
             try {
-                Postdata new_sells = new Postdata();
+                Postdata postdata = new Postdata();
                 // The reply must be a JSON object with "status". Status "1" means success, and any
                 // other value carries "message".
-                String data_Sells = new_sells.post(Url_info.main_url + "fetch_complain_detail.php", data_user.toString());
-                JSONObject sellsDetails = new JSONObject(data_Sells);
-                status1 = sellsDetails.getString(status);
+                String str_details = postdata.post(Url_info.main_url + "fetch_complain_detail.php", data_user.toString());
+                JSONObject jobj_details = new JSONObject(str_details);
+                status1 = jobj_details.getString(status);
                 if (status1.equals("1")) {
 
                     //-------For Header------
-                    strCompany = sellsDetails.getString("cust_name");
-                    strCustName = sellsDetails.getString("contact_person");
-                    strContact = sellsDetails.getString("mobile");
-                    strProblem = sellsDetails.getString("problem");
-                    strVisitDate = sellsDetails.getString("visit_datetime");
-                    strCOmplainDate = sellsDetails.getString("datetime");
+                    strCompany = jobj_details.getString("cust_name");
+                    strCustName = jobj_details.getString("contact_person");
+                    strContact = jobj_details.getString("mobile");
+                    strProblem = jobj_details.getString("problem");
+                    strVisitDate = jobj_details.getString("visit_datetime");
+                    strCOmplainDate = jobj_details.getString("datetime");
 
                     //-------For Call_list------
-                    if (sellsDetails.getString("call_list").equals("0")) {
+                    if (jobj_details.getString("call_list").equals("0")) {
                         str_callListTag = "0";
                     } else {
                         str_callListTag = "1";
-                        GetSetNewServiceDetails_CallList newCustomerSellsDetails;
-                        JSONArray newSells = sellsDetails.getJSONArray("call_list");
-                        for (int i = 0; i < newSells.length(); i++) {
-                            JSONObject serviceCallList = newSells.getJSONObject(i);
-                            newCustomerSellsDetails = new GetSetNewServiceDetails_CallList();
-                            newCustomerSellsDetails.setCall_id(serviceCallList.getString("call_id"));
-                            newCustomerSellsDetails.setCall_emp_id(serviceCallList.getString("call_emp_id"));
-                            newCustomerSellsDetails.setCall_problem(serviceCallList.getString("call_problem"));
-                            newCustomerSellsDetails.setCall_solution(serviceCallList.getString("call_solution"));
-                            newCustomerSellsDetails.setCall_feedback(serviceCallList.getString("call_feedback"));
-                            newCustomerSellsDetails.setCall_findings(serviceCallList.getString("call_findings"));
-                            newCustomerSellsDetails.setCall_datetime(serviceCallList.getString("call_datetime"));
-                            newCustomerSellsDetails.setCall_images(serviceCallList.getString("call_image"));
-                            listCall.add(newCustomerSellsDetails);
+                        GetSetNewServiceDetails_CallList callList;
+                        JSONArray callArray = jobj_details.getJSONArray("call_list");
+                        for (int i = 0; i < callArray.length(); i++) {
+                            JSONObject serviceCallList = callArray.getJSONObject(i);
+                            callList = new GetSetNewServiceDetails_CallList();
+                            callList.setCall_id(serviceCallList.getString("call_id"));
+                            callList.setCall_emp_id(serviceCallList.getString("call_emp_id"));
+                            callList.setCall_problem(serviceCallList.getString("call_problem"));
+                            callList.setCall_solution(serviceCallList.getString("call_solution"));
+                            callList.setCall_feedback(serviceCallList.getString("call_feedback"));
+                            callList.setCall_findings(serviceCallList.getString("call_findings"));
+                            callList.setCall_datetime(serviceCallList.getString("call_datetime"));
+                            callList.setCall_images(serviceCallList.getString("call_image"));
+                            listCall.add(callList);
                         }
                     }
 
                     //-------For Visit_list------
-                    if (sellsDetails.getString("visit_list").equals("0")) {
+                    if (jobj_details.getString("visit_list").equals("0")) {
                         str_visitListTag = "0";
                     } else {
                         str_visitListTag = "1";
-                        GetSetNewServiceDetails_VisitList newCustomerSellsDetails;
-                        JSONArray newSells_visite = sellsDetails.getJSONArray("visit_list");
-                        for (int i = 0; i < newSells_visite.length(); i++) {
-                            JSONObject serviceVisitList = newSells_visite.getJSONObject(i);
-                            newCustomerSellsDetails = new GetSetNewServiceDetails_VisitList();
+                        GetSetNewServiceDetails_VisitList visitList;
+                        JSONArray visitArray = jobj_details.getJSONArray("visit_list");
+                        for (int i = 0; i < visitArray.length(); i++) {
+                            JSONObject serviceVisitList = visitArray.getJSONObject(i);
+                            visitList = new GetSetNewServiceDetails_VisitList();
                             // Visit entries reuse the call-list setters, so visit fields are
                             // stored under the call names.
-                            newCustomerSellsDetails.setCall_id(serviceVisitList.getString("visit_id"));
-                            newCustomerSellsDetails.setCall_emp_id(serviceVisitList.getString("visit_emp_id"));
-                            newCustomerSellsDetails.setCall_problem(serviceVisitList.getString("visit_problem"));
-                            newCustomerSellsDetails.setCall_solution(serviceVisitList.getString("visit_solution"));
-                            newCustomerSellsDetails.setCall_feedback(serviceVisitList.getString("visit_feedback"));
-                            newCustomerSellsDetails.setCall_findings(serviceVisitList.getString("visit_findings"));
-                            newCustomerSellsDetails.setCall_datetime(serviceVisitList.getString("visit_datetime"));
-                            newCustomerSellsDetails.setCall_images(serviceVisitList.getString("visit_image"));
-                            listVisit.add(newCustomerSellsDetails);
+                            visitList.setCall_id(serviceVisitList.getString("visit_id"));
+                            visitList.setCall_emp_id(serviceVisitList.getString("visit_emp_id"));
+                            visitList.setCall_problem(serviceVisitList.getString("visit_problem"));
+                            visitList.setCall_solution(serviceVisitList.getString("visit_solution"));
+                            visitList.setCall_feedback(serviceVisitList.getString("visit_feedback"));
+                            visitList.setCall_findings(serviceVisitList.getString("visit_findings"));
+                            visitList.setCall_datetime(serviceVisitList.getString("visit_datetime"));
+                            visitList.setCall_images(serviceVisitList.getString("visit_image"));
+                            listVisit.add(visitList);
                         }
                     }
 
 
                 } else {
-                    message1 = sellsDetails.getString(message);
+                    message1 = jobj_details.getString(message);
                 }
             } catch (Exception e) {
                 status1 = "0";
@@ -566,13 +566,13 @@ public class New_ServiceDetails extends AppCompatActivity {
             message1 = "Try Again";
 
             try {
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url + "complain_accept.php", data_accept.toString());
-                JSONObject sellsDetails = new JSONObject(data_Sells);
-                status1 = sellsDetails.getString(status);
+                Postdata postdata = new Postdata();
+                String str_accept = postdata.post(Url_info.main_url + "complain_accept.php", data_accept.toString());
+                JSONObject jobj_accept = new JSONObject(str_accept);
+                status1 = jobj_accept.getString(status);
                 // On success only status1 changes. The message is read only on failure.
                 if (!status1.equals("1")) {
-                    message1 = sellsDetails.getString(message);
+                    message1 = jobj_accept.getString(message);
 
                 }
             } catch (Exception e) {
