@@ -266,8 +266,8 @@ public class AddNewService extends AppCompatActivity {
                 Postdata p_data=new Postdata();
                 // Logs user_data, the list-request body, not the payload that is sent.
                 Log.d("data",user_data.toString());
-                String data_order=p_data.post(Url_info.main_url +"insert_complain.php",data_addService.toString());
-                JSONObject jobj_service=new JSONObject(data_order);
+                String str_service=p_data.post(Url_info.main_url +"insert_complain.php",data_addService.toString());
+                JSONObject jobj_service=new JSONObject(str_service);
                 status1=jobj_service.getString(status);
                 if(status1.equals("1")){
                     Log.d("AddService","Successfully Addres");
@@ -406,13 +406,13 @@ public class AddNewService extends AppCompatActivity {
 
             try {
                 user_data.put("type",user_details.get("emp_type"));
-                Postdata get_custName=new Postdata();
-                String str_custName=get_custName.post(Url_info.main_url+"fetch_emp_list.php",user_data.toString());
-                JSONObject job_cName=new JSONObject(str_custName);
-                status1=job_cName.getString(status);
+                Postdata postdata=new Postdata();
+                String str_empName=postdata.post(Url_info.main_url+"fetch_emp_list.php",user_data.toString());
+                JSONObject job_eName=new JSONObject(str_empName);
+                status1=job_eName.getString(status);
                 if(status1.equals("1")){
 
-                    JSONArray array=job_cName.getJSONArray("employee");
+                    JSONArray array=job_eName.getJSONArray("employee");
                     for(int i=0;i<array.length();i++){
                         JSONObject jobj_name=array.getJSONObject(i);
                         ar_empId.add(jobj_name.getString("emp_id"));
@@ -424,7 +424,7 @@ public class AddNewService extends AppCompatActivity {
                     }
 
                 }else{
-                    message1=job_cName.getString(message);
+                    message1=job_eName.getString(message);
                 }
 
             } catch (JSONException e) {
@@ -442,8 +442,8 @@ public class AddNewService extends AppCompatActivity {
             super.onPostExecute(s);
             try{
                 if(status1.equals("1")){
-                    ArrayAdapter<String> ar_adapter_custName=new ArrayAdapter<String>(AddNewService.this,android.R.layout.simple_list_item_1,ar_empName);
-                    sp_sevice_engName.setAdapter(ar_adapter_custName);
+                    ArrayAdapter<String> ar_adapter_empName=new ArrayAdapter<String>(AddNewService.this,android.R.layout.simple_list_item_1,ar_empName);
+                    sp_sevice_engName.setAdapter(ar_adapter_empName);
                 }else{
                     Toast.makeText(AddNewService.this, ""+message1, Toast.LENGTH_SHORT).show();
                 };
