@@ -36,13 +36,12 @@ public class Order_View extends Fragment {
     String message1 = "Try Again";
     ListView lst_reocrdView;
     /**
-     * These five lists are parallel, indexed by order. The first one holds "order_id" values
-     * despite its name.
+     * These five lists are parallel, indexed by order.
      */
-    ArrayList<String> ar_complain_id = new ArrayList<String>();
+    ArrayList<String> ar_order_id = new ArrayList<String>();
     ArrayList<String> ar_emp_name = new ArrayList<String>();
     ArrayList<String> ar_cust_name = new ArrayList<String>();
-    ArrayList<String> ar_problem = new ArrayList<String>();
+    ArrayList<String> ar_order_details = new ArrayList<String>();
     ArrayList<String> ar_datetime = new ArrayList<String>();
 
     HelperClass helperClass = new HelperClass();
@@ -74,10 +73,10 @@ public class Order_View extends Fragment {
     }
 
     private void ClearArrayList(){
-        ar_complain_id.clear();
+        ar_order_id.clear();
         ar_emp_name.clear();
         ar_cust_name.clear();
-        ar_problem.clear();
+        ar_order_details.clear();
         ar_datetime.clear();
     }
 
@@ -98,8 +97,8 @@ public class Order_View extends Fragment {
                 }
 
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url+"fetch_order.php", data_order.toString());
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                String str_order = postdata.post(Url_info.main_url+"fetch_order.php", data_order.toString());
+                JSONObject jsonObject = new JSONObject(str_order);
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")){
                     JSONArray jsonArray = jsonObject.getJSONArray("order");
@@ -113,10 +112,10 @@ public class Order_View extends Fragment {
                         String cust_name = jobj_new.getString("cust_name");
                         String order_details = jobj_new.getString("order_details");
                         String datetime = jobj_new.getString("datetime");
-                        ar_complain_id.add(order_id);
+                        ar_order_id.add(order_id);
                         ar_emp_name.add(emp_name);
                         ar_cust_name.add(cust_name);
-                        ar_problem.add(order_details);
+                        ar_order_details.add(order_details);
                         ar_datetime.add(datetime);
                     }
                 }else{
@@ -137,8 +136,8 @@ public class Order_View extends Fragment {
             // Any status other than "1" shows message1. This is the server's message, or "Try
             // Again" if none was parsed.
             if (status1.equals("1")){
-                adapter_Service_OrderView adapter_service_hod = new adapter_Service_OrderView(getActivity(), ar_complain_id, ar_emp_name, ar_cust_name, ar_problem, ar_datetime);
-                lst_reocrdView.setAdapter(adapter_service_hod);
+                adapter_Service_OrderView adapter_service_orderView = new adapter_Service_OrderView(getActivity(), ar_order_id, ar_emp_name, ar_cust_name, ar_order_details, ar_datetime);
+                lst_reocrdView.setAdapter(adapter_service_orderView);
             }else{
                 Toast.makeText(getActivity(),""+message1, Toast.LENGTH_SHORT).show();
             }
