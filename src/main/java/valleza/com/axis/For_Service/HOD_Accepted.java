@@ -36,7 +36,7 @@ public class HOD_Accepted extends Fragment
 {
     View view;
     SessionManager sessionManager;
-    ListView lst_hod_assign;
+    ListView lst_hod_accepted;
     DatabaseHandler databaseHandler;
 
     private static final String status = "status";
@@ -87,7 +87,7 @@ public class HOD_Accepted extends Fragment
         sessionManager = new SessionManager(getActivity());
         user_Details = sessionManager.getUserDetails();
 
-        lst_hod_assign = (ListView) view.findViewById(R.id.lst__Service_hod_accepted);
+        lst_hod_accepted = (ListView) view.findViewById(R.id.lst__Service_hod_accepted);
 
         databaseHandler = new DatabaseHandler(getActivity());
 
@@ -98,7 +98,7 @@ public class HOD_Accepted extends Fragment
             Task_HODAccepted task_hodNew = new Task_HODAccepted();
             task_hodNew.execute();
 
-            lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_accepted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -165,7 +165,7 @@ public class HOD_Accepted extends Fragment
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_accepted.setAdapter(adapter_service_hod);
 
             }
         }
@@ -294,7 +294,7 @@ public class HOD_Accepted extends Fragment
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_accepted.setAdapter(adapter_service_hod);
 
             }
             else

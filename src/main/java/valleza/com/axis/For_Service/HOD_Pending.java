@@ -36,7 +36,7 @@ public class HOD_Pending extends Fragment {
 
     View view;
 
-    ListView lst_hod_assign;
+    ListView lst_hod_pending;
 
     private static final String status = "status";
 
@@ -83,7 +83,7 @@ public class HOD_Pending extends Fragment {
 
         user_Details = sessionManager.getUserDetails();
 
-        lst_hod_assign = (ListView)view.findViewById(R.id.lst__Service_hod_pending);
+        lst_hod_pending = (ListView)view.findViewById(R.id.lst__Service_hod_pending);
 
         databaseHandler = new DatabaseHandler(getActivity());
 
@@ -94,7 +94,7 @@ public class HOD_Pending extends Fragment {
             Task_HODPending task_hodNew = new Task_HODPending();
             task_hodNew.execute();
 
-            lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_pending.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -158,7 +158,7 @@ public class HOD_Pending extends Fragment {
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_pending.setAdapter(adapter_service_hod);
             }
 
         }
@@ -270,7 +270,7 @@ public class HOD_Pending extends Fragment {
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_pending.setAdapter(adapter_service_hod);
             }
             else {
 
