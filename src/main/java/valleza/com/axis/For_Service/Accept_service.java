@@ -40,7 +40,6 @@ public class Accept_service extends Fragment {
     HashMap<String, String> user_details = new HashMap<>();
     String status1 = "0";
     String message1 = "Try Again";
-    private static final String status = "status";
     private static final String message = "message";
     private static final String newServiceArray = "complain_list";
     private static final String newServicecomplain_id = "complain_id";
@@ -66,7 +65,6 @@ public class Accept_service extends Fragment {
     ListView lst_accept;
     JSONObject data_Accept = new JSONObject();
     DatabaseHandler databaseHandler;
-    HelperClass helperClass=new HelperClass();
     public Accept_service() {
 
     }

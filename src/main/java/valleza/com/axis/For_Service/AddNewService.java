@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +46,6 @@ public class AddNewService extends AppCompatActivity {
   private static final  String   message ="message";
 
 
-    Toolbar toolbar;
     AutoCompleteTextView sp_sevice_custName;
      Spinner sp_sevice_engName;
     EditText edt_probFacingByCustomer;

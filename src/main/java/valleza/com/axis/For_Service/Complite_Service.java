@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,10 +71,6 @@ public class Complite_Service extends Fragment {
     ArrayList<String>ar_newServiceproblem=new ArrayList<>();
     ArrayList<String>ar_newServicedatetime=new ArrayList<>();
 
-    /**
-     * Evaluated at construction, before the fragment is attached, so this holds null.
-     */
-    Activity context=getActivity();
     HelperClass helperClass=new HelperClass();
 
     @Override

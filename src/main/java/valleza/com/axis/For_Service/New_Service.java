@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -77,9 +76,6 @@ public class New_Service extends Fragment {
     ArrayList<String> ar_newService_Contct = new ArrayList<String>();
     ArrayList<String> ar_newServiceproblem = new ArrayList<String>();
     ArrayList<String> ar_newServicedatetime = new ArrayList<String>();
-
-    Activity context = getActivity();
-    HelperClass helperClass = new HelperClass();
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -29,9 +28,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import valleza.com.axis.Constant.HelperClass;
@@ -81,7 +77,6 @@ public class New_ServiceDetails extends AppCompatActivity {
     SessionManager sessionManager;
     private static final String status = "status";
     private static final String message = "message";
-    private static final String newSellsArray = "leed_list";
     /**
      * Defaults for the last server reply. Both AsyncTasks write these shared fields; the accept /
      * decline task resets them first, so a failed or unparsable reply is not taken for the details
@@ -115,8 +110,6 @@ public class New_ServiceDetails extends AppCompatActivity {
 
     Context context = this;
     HelperClass helperClass = new HelperClass();
-
-    private static final int LOCATION_REQUEST_CODE = 121;
 
     DatabaseHandler databaseHandler;
     Activity activity;
@@ -609,14 +602,5 @@ public class New_ServiceDetails extends AppCompatActivity {
             loginDialog.dismiss();
         }
     }
-
-    private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1;
-    private GoogleMap googleMap;
-    SupportMapFragment mapFragment;
-    final int REQUEST_LOCATION = 111;
-    Location location;
-    private String longitude = "0", latitude = "0";
-    GoogleApiClient mGoogleApiClient;
-    static int lat_flag = 0;
 
 }

@@ -44,7 +44,6 @@ public class Order_View extends Fragment {
     ArrayList<String> ar_order_details = new ArrayList<String>();
     ArrayList<String> ar_datetime = new ArrayList<String>();
 
-    HelperClass helperClass = new HelperClass();
     HashMap<String,String> userDetails = new HashMap<>();
 
     JSONObject data_order = new JSONObject();

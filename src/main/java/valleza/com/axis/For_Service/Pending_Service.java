@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,11 +59,6 @@ public class Pending_Service extends Fragment {
     ArrayList<String> ar_newServiceproblem = new ArrayList<>();
     ArrayList<String> ar_newServicedatetime = new ArrayList<>();
 
-    /**
-     * Runs while the fragment is constructed, before it is attached, so getActivity() gives null
-     * here; the methods below call getActivity() themselves.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
 
     // json key for service list

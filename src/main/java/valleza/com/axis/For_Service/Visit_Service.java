@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,10 +59,6 @@ public class Visit_Service extends Fragment{
     ArrayList<String> ar_newServiceproblem = new ArrayList<>();
     ArrayList<String> ar_newServicedatetime = new ArrayList<>();
 
-    /**
-     * Evaluated during construction, before the fragment is attached, so it holds null.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
 
     // json key for service list
