@@ -1,15 +1,12 @@
 package valleza.com.axis.For_Service;
 
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import valleza.com.axis.R;
 
-public class New_ServiceDetails$$ViewBinder<T extends valleza.com.axis.For_Service.New_ServiceDetails> implements ButterKnife.ViewBinder<T> {
+public class New_ServiceDetails$$ViewBinder<T extends New_ServiceDetails> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id, so every bound id must exist in the
