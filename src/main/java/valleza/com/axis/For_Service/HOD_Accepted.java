@@ -48,7 +48,7 @@ public class HOD_Accepted extends Fragment
      * Reused across runs of the task; put() overwrites the single "status" key, so the body stays
      * the same each time.
      */
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodAccepted = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -95,8 +95,8 @@ public class HOD_Accepted extends Fragment
         // click listener is set only on the online path, so offline rows open nothing.
         if (helperClass.isNetworkAvailable(getActivity()))
         {
-            Task_HODAccepted task_hodNew = new Task_HODAccepted();
-            task_hodNew.execute();
+            Task_HODAccepted task_hodAccepted = new Task_HODAccepted();
+            task_hodAccepted.execute();
 
             lst_hod_accepted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -204,7 +204,7 @@ public class HOD_Accepted extends Fragment
 
             try
             {
-                data_HodNew.put("status","5");
+                data_HodAccepted.put("status","5");
             }
             catch (JSONException e)
             {
@@ -214,9 +214,9 @@ public class HOD_Accepted extends Fragment
             try
             {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodNew.toString());
+                String getHodAccepted = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodAccepted.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodAccepted);
 
                 // Stays "0" from the field initializer if the response cannot be parsed before
                 // this line, so onPostExecute takes the toast path.

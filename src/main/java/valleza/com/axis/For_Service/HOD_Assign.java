@@ -47,7 +47,7 @@ public class HOD_Assign extends Fragment
     /**
      * Reused across runs of the task; put() overwrites the single "status" key with "4".
      */
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodAssign = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -93,8 +93,8 @@ public class HOD_Assign extends Fragment
         // click listener is set on that path.
         if (helperClass.isNetworkAvailable(getActivity()))
         {
-            Task_HODAssign task_hodNew = new Task_HODAssign();
-            task_hodNew.execute();
+            Task_HODAssign task_hodAssign = new Task_HODAssign();
+            task_hodAssign.execute();
 
             lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -199,7 +199,7 @@ public class HOD_Assign extends Fragment
 
             try
             {
-                data_HodNew.put("status","4");
+                data_HodAssign.put("status","4");
             }
             catch (JSONException e)
             {
@@ -209,9 +209,9 @@ public class HOD_Assign extends Fragment
             try
             {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodNew.toString());
+                String getHodAssign = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodAssign.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodAssign);
 
                 // Stays "0" if parsing fails before this line, which sends onPostExecute to the
                 // toast path.

@@ -46,7 +46,7 @@ public class HOD_Pending extends Fragment {
 
     SessionManager sessionManager;
 
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodPending = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -91,8 +91,8 @@ public class HOD_Pending extends Fragment {
         // offline cache do not open the details page.
         if (helperClass.isNetworkAvailable(getActivity())) {
 
-            Task_HODPending task_hodNew = new Task_HODPending();
-            task_hodNew.execute();
+            Task_HODPending task_hodPending = new Task_HODPending();
+            task_hodPending.execute();
 
             lst_hod_pending.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -186,7 +186,7 @@ public class HOD_Pending extends Fragment {
             try {
                 // The same "status" key is reused as the request filter: "1" asks for pending
                 // complaints.
-                data_HodNew.put(status,"1");
+                data_HodPending.put(status,"1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -194,9 +194,9 @@ public class HOD_Pending extends Fragment {
             try {
 
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodNew.toString());
+                String getHodPending = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodPending.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodPending);
 
                 // status1 is set back to "0" at the start of each run, so a run that fails
                 // before this line shows message1 instead of the earlier run's list.

@@ -46,7 +46,7 @@ public class HOD_Visit extends Fragment {
 
     SessionManager sessionManager;
 
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodVisit = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -91,8 +91,8 @@ public class HOD_Visit extends Fragment {
         // offline cache do not open the details page.
         if (helperClass.isNetworkAvailable(getActivity())) {
 
-            Task_HODVisit task_hodNew = new Task_HODVisit();
-            task_hodNew.execute();
+            Task_HODVisit task_hodVisit = new Task_HODVisit();
+            task_hodVisit.execute();
 
             lst_hod_visit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class HOD_Visit extends Fragment {
             try {
                 // The "status" key doubles as the request filter: "2" asks for visit complaints,
                 // where HOD_Pending sends "1".
-                data_HodNew.put(status,"2");
+                data_HodVisit.put(status,"2");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -190,9 +190,9 @@ public class HOD_Visit extends Fragment {
             try {
 
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodNew.toString());
+                String getHodVisit = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodVisit.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodVisit);
 
                 // status1 is set back to "0" at the start of each run, so a run that fails
                 // before this line shows message1 instead of the earlier run's list.
