@@ -377,7 +377,7 @@ public class New_ServiceDetails extends AppCompatActivity {
 
         lstCallList = (RecyclerView) findViewById(R.id.list_newserviceDetails_CallList);
         lstVisitlist = (RecyclerView) findViewById(R.id.list_newserviceDetails_visitist);
-        LinearLayoutManager subcatHori = new LinearLayoutManager(this,
+        LinearLayoutManager callListManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         // Both lists share the same divider colour and size, each with its own vertical
         // LinearLayoutManager. A layout manager cannot be shared between RecyclerViews.
@@ -386,17 +386,17 @@ public class New_ServiceDetails extends AppCompatActivity {
                 new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.divider))
                         .sizeResId(R.dimen.divider)
                         .build());
-        lstCallList.setLayoutManager(subcatHori);
+        lstCallList.setLayoutManager(callListManager);
         lstCallList.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager subcatHori_visite = new LinearLayoutManager(this,
+        LinearLayoutManager visitListManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         lstVisitlist.setHasFixedSize(true);
         lstVisitlist.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.divider))
                         .sizeResId(R.dimen.divider)
                         .build());
-        lstVisitlist.setLayoutManager(subcatHori_visite);
+        lstVisitlist.setLayoutManager(visitListManager);
         lstVisitlist.setItemAnimator(new DefaultItemAnimator());
 
     }
