@@ -40,7 +40,6 @@ public class Accept_service extends Fragment {
     HashMap<String, String> user_details = new HashMap<>();
     String status1 = "0";
     String message1 = "Try Again";
-    private static final String status = "status";
     private static final String message = "message";
     private static final String newServiceArray = "complain_list";
     private static final String newServicecomplain_id = "complain_id";
@@ -66,7 +65,6 @@ public class Accept_service extends Fragment {
     ListView lst_accept;
     JSONObject data_Accept = new JSONObject();
     DatabaseHandler databaseHandler;
-    HelperClass helperClass=new HelperClass();
     public Accept_service() {
 
     }
@@ -174,9 +172,9 @@ public class Accept_service extends Fragment {
             }
 
             try {
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url + "fetch_complain.php", data_Accept.toString());
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url + "fetch_complain.php", data_Accept.toString());
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // status1 and message1 are reset at the start of each run, so an exception before
                 // they are assigned shows "Try Again".
                 status1 = jobj_newService.getString("status");

@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,10 +71,6 @@ public class Complite_Service extends Fragment {
     ArrayList<String>ar_newServiceproblem=new ArrayList<>();
     ArrayList<String>ar_newServicedatetime=new ArrayList<>();
 
-    /**
-     * Evaluated at construction, before the fragment is attached, so this holds null.
-     */
-    Activity context=getActivity();
     HelperClass helperClass=new HelperClass();
 
     @Override
@@ -186,9 +181,9 @@ public class Complite_Service extends Fragment {
                 e.printStackTrace();
             }
             try {
-                Postdata new_sells=new Postdata();
-                String data_Sells=new_sells.post(Url_info.main_url+"fetch_complain.php",data_user.toString());
-                JSONObject jobj_newService=new JSONObject(data_Sells);
+                Postdata postdata=new Postdata();
+                String str_newService=postdata.post(Url_info.main_url+"fetch_complain.php",data_user.toString());
+                JSONObject jobj_newService=new JSONObject(str_newService);
                 status1=jobj_newService.getString(status);
                 if(status1.equals("1")){
                     try {

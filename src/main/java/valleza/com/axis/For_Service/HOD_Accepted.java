@@ -36,7 +36,7 @@ public class HOD_Accepted extends Fragment
 {
     View view;
     SessionManager sessionManager;
-    ListView lst_hod_assign;
+    ListView lst_hod_accepted;
     DatabaseHandler databaseHandler;
 
     private static final String status = "status";
@@ -48,7 +48,7 @@ public class HOD_Accepted extends Fragment
      * Reused across runs of the task; put() overwrites the single "status" key, so the body stays
      * the same each time.
      */
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodAccepted = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -87,7 +87,7 @@ public class HOD_Accepted extends Fragment
         sessionManager = new SessionManager(getActivity());
         user_Details = sessionManager.getUserDetails();
 
-        lst_hod_assign = (ListView) view.findViewById(R.id.lst__Service_hod_accepted);
+        lst_hod_accepted = (ListView) view.findViewById(R.id.lst__Service_hod_accepted);
 
         databaseHandler = new DatabaseHandler(getActivity());
 
@@ -95,10 +95,10 @@ public class HOD_Accepted extends Fragment
         // click listener is set only on the online path, so offline rows open nothing.
         if (helperClass.isNetworkAvailable(getActivity()))
         {
-            Task_HODAccepted task_hodNew = new Task_HODAccepted();
-            task_hodNew.execute();
+            Task_HODAccepted task_hodAccepted = new Task_HODAccepted();
+            task_hodAccepted.execute();
 
-            lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_accepted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -165,7 +165,7 @@ public class HOD_Accepted extends Fragment
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_accepted.setAdapter(adapter_service_hod);
 
             }
         }
@@ -204,7 +204,7 @@ public class HOD_Accepted extends Fragment
 
             try
             {
-                data_HodNew.put("status","5");
+                data_HodAccepted.put("status","5");
             }
             catch (JSONException e)
             {
@@ -214,9 +214,9 @@ public class HOD_Accepted extends Fragment
             try
             {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodNew.toString());
+                String getHodAccepted = postdata.post(Url_info.main_url + "fetch_hod_complain.php", data_HodAccepted.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodAccepted);
 
                 // Stays "0" from the field initializer if the response cannot be parsed before
                 // this line, so onPostExecute takes the toast path.
@@ -294,7 +294,7 @@ public class HOD_Accepted extends Fragment
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag, ar_complain_id, ar_cust_id, ar_emp_name, ar_cust_name, ar_genratedBy, ar_contact_person, ar_mobile, ar_problem, ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_accepted.setAdapter(adapter_service_hod);
 
             }
             else

@@ -36,7 +36,7 @@ public class HOD_Pending extends Fragment {
 
     View view;
 
-    ListView lst_hod_assign;
+    ListView lst_hod_pending;
 
     private static final String status = "status";
 
@@ -46,7 +46,7 @@ public class HOD_Pending extends Fragment {
 
     SessionManager sessionManager;
 
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodPending = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -83,7 +83,7 @@ public class HOD_Pending extends Fragment {
 
         user_Details = sessionManager.getUserDetails();
 
-        lst_hod_assign = (ListView)view.findViewById(R.id.lst__Service_hod_pending);
+        lst_hod_pending = (ListView)view.findViewById(R.id.lst__Service_hod_pending);
 
         databaseHandler = new DatabaseHandler(getActivity());
 
@@ -91,10 +91,10 @@ public class HOD_Pending extends Fragment {
         // offline cache do not open the details page.
         if (helperClass.isNetworkAvailable(getActivity())) {
 
-            Task_HODPending task_hodNew = new Task_HODPending();
-            task_hodNew.execute();
+            Task_HODPending task_hodPending = new Task_HODPending();
+            task_hodPending.execute();
 
-            lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_pending.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -158,7 +158,7 @@ public class HOD_Pending extends Fragment {
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_pending.setAdapter(adapter_service_hod);
             }
 
         }
@@ -186,7 +186,7 @@ public class HOD_Pending extends Fragment {
             try {
                 // The same "status" key is reused as the request filter: "1" asks for pending
                 // complaints.
-                data_HodNew.put(status,"1");
+                data_HodPending.put(status,"1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -194,9 +194,9 @@ public class HOD_Pending extends Fragment {
             try {
 
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodNew.toString());
+                String getHodPending = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodPending.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodPending);
 
                 // status1 is set back to "0" at the start of each run, so a run that fails
                 // before this line shows message1 instead of the earlier run's list.
@@ -270,7 +270,7 @@ public class HOD_Pending extends Fragment {
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_pending.setAdapter(adapter_service_hod);
             }
             else {
 

@@ -36,7 +36,7 @@ public class HOD_Visit extends Fragment {
 
     View view;
 
-    ListView lst_hod_assign;
+    ListView lst_hod_visit;
 
     private static final String status = "status";
 
@@ -46,7 +46,7 @@ public class HOD_Visit extends Fragment {
 
     SessionManager sessionManager;
 
-    JSONObject data_HodNew = new JSONObject();
+    JSONObject data_HodVisit = new JSONObject();
 
     HashMap<String, String> user_Details = new HashMap<>();
 
@@ -83,7 +83,7 @@ public class HOD_Visit extends Fragment {
 
         user_Details = sessionManager.getUserDetails();
 
-        lst_hod_assign = (ListView)view.findViewById(R.id.lst__Service_hod_visit);
+        lst_hod_visit = (ListView)view.findViewById(R.id.lst__Service_hod_visit);
 
         databaseHandler = new DatabaseHandler(getActivity());
 
@@ -91,10 +91,10 @@ public class HOD_Visit extends Fragment {
         // offline cache do not open the details page.
         if (helperClass.isNetworkAvailable(getActivity())) {
 
-            Task_HODVisit task_hodNew = new Task_HODVisit();
-            task_hodNew.execute();
+            Task_HODVisit task_hodVisit = new Task_HODVisit();
+            task_hodVisit.execute();
 
-            lst_hod_assign.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lst_hod_visit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -156,7 +156,7 @@ public class HOD_Visit extends Fragment {
 
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_visit.setAdapter(adapter_service_hod);
             }
 
 
@@ -182,7 +182,7 @@ public class HOD_Visit extends Fragment {
             try {
                 // The "status" key doubles as the request filter: "2" asks for visit complaints,
                 // where HOD_Pending sends "1".
-                data_HodNew.put(status,"2");
+                data_HodVisit.put(status,"2");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -190,9 +190,9 @@ public class HOD_Visit extends Fragment {
             try {
 
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodNew.toString());
+                String getHodVisit = postdata.post(Url_info.main_url + "fetch_hod_complain.php",data_HodVisit.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodVisit);
 
                 // status1 is set back to "0" at the start of each run, so a run that fails
                 // before this line shows message1 instead of the earlier run's list.
@@ -267,7 +267,7 @@ public class HOD_Visit extends Fragment {
                 // opened from a click gets "0".
                 String flag = "1";
                 adapter_Service_HOD adapter_service_hod = new adapter_Service_HOD(getActivity(), flag,ar_complain_id,ar_cust_id,ar_emp_name,ar_cust_name,ar_genratedBy,ar_contact_person,ar_mobile,ar_problem,ar_datetime);
-                lst_hod_assign.setAdapter(adapter_service_hod);
+                lst_hod_visit.setAdapter(adapter_service_hod);
             }
             else {
 

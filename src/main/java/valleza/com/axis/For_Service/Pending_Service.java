@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,11 +59,6 @@ public class Pending_Service extends Fragment {
     ArrayList<String> ar_newServiceproblem = new ArrayList<>();
     ArrayList<String> ar_newServicedatetime = new ArrayList<>();
 
-    /**
-     * Runs while the fragment is constructed, before it is attached, so getActivity() gives null
-     * here; the methods below call getActivity() themselves.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
 
     // json key for service list
@@ -215,10 +209,10 @@ public class Pending_Service extends Fragment {
 
             try {
 
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
 
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // Any response that is not "1" leaves the lists empty; message1 is stored and
                 // shown.
                 status1 = jobj_newService.getString(status);

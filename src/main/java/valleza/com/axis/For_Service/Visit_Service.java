@@ -1,6 +1,5 @@
 package valleza.com.axis.For_Service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -60,10 +59,6 @@ public class Visit_Service extends Fragment{
     ArrayList<String> ar_newServiceproblem = new ArrayList<>();
     ArrayList<String> ar_newServicedatetime = new ArrayList<>();
 
-    /**
-     * Evaluated during construction, before the fragment is attached, so it holds null.
-     */
-    Activity context = getActivity();
     HelperClass helperClass = new HelperClass();
 
     // json key for service list
@@ -203,10 +198,10 @@ public class Visit_Service extends Fragment{
 
             try {
 
-                Postdata new_sells = new Postdata();
-                String data_Sells = new_sells.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
+                Postdata postdata = new Postdata();
+                String str_newService = postdata.post(Url_info.main_url+"fetch_complain.php", data_user.toString());
 
-                JSONObject jobj_newService = new JSONObject(data_Sells);
+                JSONObject jobj_newService = new JSONObject(str_newService);
                 // Only "1" counts as success; otherwise message1 is stored and the lists stay
                 // cleared.
                 status1 = jobj_newService.getString(status);
