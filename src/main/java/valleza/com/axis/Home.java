@@ -1250,7 +1250,7 @@ public class Home extends AppCompatActivity {
      * Raw AsyncTask. Params and result are unused Objects.
      */
     public class Task_DayOfProduction extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1 = "0";
         int sent = 0;
 
@@ -1303,15 +1303,15 @@ public class Home extends AppCompatActivity {
             } else {
                 Toast.makeText(Home.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Home.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Home.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
@@ -1387,7 +1387,7 @@ public class Home extends AppCompatActivity {
      * Posts each sales lead to insert_leed.php. Only JSONException is caught per row.
      */
     public class Task_SalesLeed extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1 = "0";
         int sent = 0;
 
@@ -1442,7 +1442,7 @@ public class Home extends AppCompatActivity {
                 } else {
                     Toast.makeText(Home.this, message1, Toast.LENGTH_SHORT).show();
                 }
-                loginDialog.dismiss();
+                progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1450,10 +1450,10 @@ public class Home extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Home.this);
-            loginDialog.setMessage("Please wait....");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Home.this);
+            progressDialog.setMessage("Please wait....");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
@@ -1651,7 +1651,7 @@ public class Home extends AppCompatActivity {
      * cust_name as "cust_id".
      */
     public class Task_AddNewService extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1 = "0";
         int sent = 0;
 
@@ -1706,14 +1706,14 @@ public class Home extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Home.this);
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Home.this);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

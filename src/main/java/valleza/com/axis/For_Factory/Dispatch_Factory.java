@@ -152,7 +152,7 @@ public class Dispatch_Factory extends Fragment {
     }
     public class Task_dispatchfactoy extends AsyncTask
     {
-        ProgressDialog loginDialog ;
+        ProgressDialog progressDialog ;
         @Override
         protected Object doInBackground(Object[] params) {
             status1 = "0";
@@ -224,16 +224,16 @@ public class Dispatch_Factory extends Fragment {
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
 
-            loginDialog=new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

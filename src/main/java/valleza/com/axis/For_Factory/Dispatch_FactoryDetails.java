@@ -102,7 +102,7 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
      */
     public class Task_pendingDeatils extends AsyncTask {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -187,16 +187,16 @@ public class Dispatch_FactoryDetails extends AppCompatActivity {
             }
             // Runs on both branches so the non-cancelable dialog from onPreExecute is closed
             // while this screen is still shown.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
 
         }
 
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Dispatch_FactoryDetails.this);
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(Dispatch_FactoryDetails.this);
+            progressDialog.setMessage("Please wait...");
             // Not cancelable, so the user cannot leave until the request finishes.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

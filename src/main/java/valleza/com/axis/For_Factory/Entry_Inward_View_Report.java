@@ -114,7 +114,7 @@ public class Entry_Inward_View_Report extends AppCompatActivity {
     }
 
     private class Task_entryReport extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -181,15 +181,15 @@ public class Entry_Inward_View_Report extends AppCompatActivity {
             } else {
                 Toast.makeText(Entry_Inward_View_Report.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Entry_Inward_View_Report.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Entry_Inward_View_Report.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

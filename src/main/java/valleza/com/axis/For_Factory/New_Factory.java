@@ -151,7 +151,7 @@ public class New_Factory extends Fragment  {
 
     // Fetches new factory orders and refreshes the local cache
     public class Task_newfactoy extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -232,15 +232,15 @@ public class New_Factory extends Fragment  {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
             // The dialog is non-cancelable, so this dismiss is the only way it closes.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -196,7 +196,7 @@ public class New_FactoryDetails extends AppCompatActivity {
      * progress dialog shown in onPreExecute is always dismissed in onPostExecute.
      */
     public class Task_FactoryDetails extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -299,15 +299,15 @@ public class New_FactoryDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(New_FactoryDetails.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_FactoryDetails.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_FactoryDetails.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
@@ -317,7 +317,7 @@ public class New_FactoryDetails extends AppCompatActivity {
      * Home. Otherwise it toasts the server message or the default text.
      */
     public class Task_FactoryDetailsPending extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -351,15 +351,15 @@ public class New_FactoryDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(New_FactoryDetails.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_FactoryDetails.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_FactoryDetails.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -110,7 +110,7 @@ public class New_FactoryDispatch extends AppCompatActivity {
      * server message.
      */
     public class Task_FactoryDispatch extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -138,15 +138,15 @@ public class New_FactoryDispatch extends AppCompatActivity {
             } else {
                 Toast.makeText(New_FactoryDispatch.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_FactoryDispatch.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_FactoryDispatch.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

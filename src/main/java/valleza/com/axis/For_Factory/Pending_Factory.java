@@ -132,7 +132,7 @@ public class Pending_Factory extends Fragment {
     }
 
     public class Task_Pandingfactoy extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -197,15 +197,15 @@ public class Pending_Factory extends Fragment {
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -157,7 +157,7 @@ public class Pending_FactoryDetails extends AppCompatActivity {
      * shows the server message or "Try Again".
      */
     public class Task_FactoryDetailsPending extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -191,15 +191,15 @@ public class Pending_FactoryDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(Pending_FactoryDetails.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Pending_FactoryDetails.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Pending_FactoryDetails.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
@@ -221,7 +221,7 @@ public class Pending_FactoryDetails extends AppCompatActivity {
      * Loads the order details on a background thread and fills the text views and image once done.
      */
     public class Task_pendingDeatils extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -272,15 +272,15 @@ public class Pending_FactoryDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(Pending_FactoryDetails.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Pending_FactoryDetails.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Pending_FactoryDetails.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

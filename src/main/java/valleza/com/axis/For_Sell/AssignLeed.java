@@ -118,7 +118,7 @@ data_asignleeed.put("emp_id",str_empId);
      * whose id is "0".
      */
     private class Task_empName extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -180,17 +180,17 @@ data_asignleeed.put("emp_id",str_empId);
                 Toast.makeText(AssignLeed.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
             // The dialog is always dismissed, on success and on failure.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(AssignLeed.this);
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(AssignLeed.this);
+            progressDialog.setMessage("Please wait...");
             // Not cancelable, so the screen stays blocked until onPostExecute runs.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
         }
     }
@@ -200,7 +200,7 @@ data_asignleeed.put("emp_id",str_empId);
      * is opened.
      */
     private class Task_empleed extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -241,7 +241,7 @@ data_asignleeed.put("emp_id",str_empId);
                 Toast.makeText(AssignLeed.this, ""+message1, Toast.LENGTH_SHORT).show();
 
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
 
         }
 
@@ -249,10 +249,10 @@ data_asignleeed.put("emp_id",str_empId);
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(AssignLeed.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(AssignLeed.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 

@@ -168,7 +168,7 @@ public void setUserVisibleHint(boolean isVisibleToUser)
     }
 
     private class Task_HODAssignSales extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -256,16 +256,16 @@ public void setUserVisibleHint(boolean isVisibleToUser)
                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
             }
             // Runs whatever the status was, so the blocking dialog always closes.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
 
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

@@ -181,7 +181,7 @@ public class HOD_Assign_sales extends Fragment {
      Task Fetch Hod Sales
      */
     private class Task_HODAssignSales extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -279,17 +279,17 @@ public class HOD_Assign_sales extends Fragment {
             }
             // The dialog is dismissed on both the success and the failure paths. It is not
             // cancelable, so this is the only way it closes.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             //this method will be running on UI thread
 
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

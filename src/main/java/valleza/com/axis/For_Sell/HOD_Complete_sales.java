@@ -171,7 +171,7 @@ public class HOD_Complete_sales extends Fragment {
          Task Fetch Hod Sales
          */
     private class Task_HODCompletSales extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -269,17 +269,17 @@ public class HOD_Complete_sales extends Fragment {
                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
             }
             // This is the only place the non-cancelable progress dialog is closed.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             //this method will be running on UI thread
 
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

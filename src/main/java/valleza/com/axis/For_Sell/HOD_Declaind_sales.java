@@ -162,7 +162,7 @@ public class HOD_Declaind_sales extends Fragment {
      * ListView afterwards.
      */
     private class Task_HODdecliandSales extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... Key) {
@@ -260,17 +260,17 @@ public class HOD_Declaind_sales extends Fragment {
 
             // Dismissed on both outcomes. The dialog is not cancelable, so this call is what
             // removes it.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // Non-cancelable so the user cannot interact with the list while the lists are being
             // refilled in the background.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

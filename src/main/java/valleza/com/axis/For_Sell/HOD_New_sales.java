@@ -145,7 +145,7 @@ public class HOD_New_sales extends Fragment {
      * UI thread.
      */
     private class Task_HODNewSales extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... Key) {
@@ -233,15 +233,15 @@ public class HOD_New_sales extends Fragment {
             }
 
             // Reached on both outcomes. It is the only place the non-cancelable dialog is closed.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

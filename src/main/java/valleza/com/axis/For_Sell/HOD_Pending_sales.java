@@ -156,7 +156,7 @@ public class HOD_Pending_sales extends Fragment {
 
     private class Task_HODPendingSales extends AsyncTask<String, String, String>
     {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params)
@@ -283,16 +283,16 @@ public class HOD_Pending_sales extends Fragment {
             }
             // The dialog is dismissed on both branches. It was made non-cancelable, so this call
             // is the only way it closes.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
 
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             // The dialog is shown before the background work starts, which keeps the list from
             // being tapped during the fetch.
             super.onPreExecute();

@@ -107,7 +107,7 @@ public class HOD_Sales_Details extends New_Details {
      * Loads the salespeople; the list starts with a placeholder row whose id is "0".
      */
     private class Task_empName extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -148,16 +148,16 @@ public class HOD_Sales_Details extends New_Details {
             } else {
                 Toast.makeText(HOD_Sales_Details.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(HOD_Sales_Details.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(HOD_Sales_Details.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
@@ -166,7 +166,7 @@ public class HOD_Sales_Details extends New_Details {
      * opened and the server's text is shown.
      */
     private class Task_empleed extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -193,16 +193,16 @@ public class HOD_Sales_Details extends New_Details {
             } else {
                 Toast.makeText(HOD_Sales_Details.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(HOD_Sales_Details.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(HOD_Sales_Details.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 }

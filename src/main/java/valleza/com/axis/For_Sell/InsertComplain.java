@@ -201,7 +201,7 @@ public class InsertComplain extends AppCompatActivity {
      */
     private class Task_custName extends AsyncTask<String, String, String> {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -275,16 +275,16 @@ public class InsertComplain extends AppCompatActivity {
 
                 Toast.makeText(InsertComplain.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(InsertComplain.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(InsertComplain.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 

@@ -237,7 +237,7 @@ public class New_Details extends AppCompatActivity {
      * Fetches the lead's details and its follow-up list; "0" for followup_list hides the section.
      */
     public class Task_leedDetails extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -288,10 +288,10 @@ public class New_Details extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_Details.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_Details.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -321,7 +321,7 @@ public class New_Details extends AppCompatActivity {
             } else {
                 Toast.makeText(New_Details.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -329,7 +329,7 @@ public class New_Details extends AppCompatActivity {
      * Posts data_accept to leed_accept.php (status "5" accept, "3" decline with a reason).
      */
     public class Task_Accept_declaind extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -350,10 +350,10 @@ public class New_Details extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_Details.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_Details.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -366,7 +366,7 @@ public class New_Details extends AppCompatActivity {
             } else {
                 Toast.makeText(New_Details.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 }

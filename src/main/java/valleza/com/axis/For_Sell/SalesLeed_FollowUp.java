@@ -121,7 +121,7 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
 
     public class Task_salesLeedFollowUp extends AsyncTask {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -163,9 +163,9 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
                     // On success Home is opened without calling finish, so this screen stays on
                     // the back stack.
                     startActivity(new Intent(SalesLeed_FollowUp.this, Home.class));
-                    loginDialog.dismiss();
+                    progressDialog.dismiss();
                 } else {
-                    loginDialog.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(SalesLeed_FollowUp.this, message1, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -176,10 +176,10 @@ public class SalesLeed_FollowUp extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            loginDialog = new ProgressDialog(SalesLeed_FollowUp.this);
-            loginDialog.setMessage("Please wait");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(SalesLeed_FollowUp.this);
+            progressDialog.setMessage("Please wait");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

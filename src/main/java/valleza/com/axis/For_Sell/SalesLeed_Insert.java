@@ -189,7 +189,7 @@ public class SalesLeed_Insert extends AppCompatActivity {
      * Fetches the lead sources and replaces the local cache with them.
      */
     private class Task_source extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -232,16 +232,16 @@ public class SalesLeed_Insert extends AppCompatActivity {
             } else {
                 Toast.makeText(SalesLeed_Insert.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(SalesLeed_Insert.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(SalesLeed_Insert.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
@@ -249,7 +249,7 @@ public class SalesLeed_Insert extends AppCompatActivity {
      * Posts data_leed to insert_leed.php; on status "1" this screen is closed and Home is opened.
      */
     private class Task_insertLeed extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -279,16 +279,16 @@ public class SalesLeed_Insert extends AppCompatActivity {
             } else {
                 Toast.makeText(SalesLeed_Insert.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(SalesLeed_Insert.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(SalesLeed_Insert.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 }

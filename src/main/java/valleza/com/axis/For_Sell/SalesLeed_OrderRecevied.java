@@ -107,7 +107,7 @@ public class SalesLeed_OrderRecevied extends AppCompatActivity {
 
     public class Task_orderRecevied extends AsyncTask {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -137,15 +137,15 @@ public class SalesLeed_OrderRecevied extends AppCompatActivity {
             } else {
                 Toast.makeText(SalesLeed_OrderRecevied.this, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(SalesLeed_OrderRecevied.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(SalesLeed_OrderRecevied.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

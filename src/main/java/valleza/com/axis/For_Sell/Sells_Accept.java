@@ -189,16 +189,16 @@ public class Sells_Accept extends Fragment {
      * the lists and the cache in the background, then binds the adapter on the UI thread.
      */
     public class Task_acceptSales extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
-            loginDialog=new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog=new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // Not cancelable, so the user cannot interact with the list while the lists are being
             // rebuilt.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -292,7 +292,7 @@ public class Sells_Accept extends Fragment {
                 Toast.makeText(getActivity(),message1,Toast.LENGTH_SHORT).show();
             }
             // Dismissed on both paths so the non-cancelable dialog never stays on screen.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 }

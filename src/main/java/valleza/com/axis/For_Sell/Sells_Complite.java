@@ -187,14 +187,14 @@ public class Sells_Complite extends Fragment {
      * status-"2" cache.
      */
     public class Task_ComplitedSells extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
-            loginDialog=new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -288,7 +288,7 @@ public class Sells_Complite extends Fragment {
                 Toast.makeText(getActivity(),message1,Toast.LENGTH_SHORT).show();
             }
             // Dismissed whether or not the fetch succeeded.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 

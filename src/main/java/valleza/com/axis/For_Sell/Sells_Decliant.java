@@ -161,7 +161,7 @@ public class Sells_Decliant extends Fragment {
         ar_newSells_FluidQuotationGiven.clear();
     }
     public class Task_DeclaindSells extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected Object doInBackground(Object[] params) {
             status1 = "0";
@@ -245,17 +245,17 @@ public class Sells_Decliant extends Fragment {
 
             // The dialog is always dismissed, whatever the outcome, because it was made
             // non-cancelable in onPreExecute.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // Non-cancelable so the user cannot leave the screen in an interactive state while the
             // lists are being rewritten in the background.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

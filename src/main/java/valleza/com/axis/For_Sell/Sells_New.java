@@ -141,7 +141,7 @@ public class Sells_New  extends Fragment {
         ar_newSells_FluidQuotationGiven.clear();
     }
     public class Task_newSells extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected Object doInBackground(Object[] params) {
             status1 = "0";
@@ -218,14 +218,14 @@ public class Sells_New  extends Fragment {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
             // Always closes the non-cancelable dialog opened in onPreExecute.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

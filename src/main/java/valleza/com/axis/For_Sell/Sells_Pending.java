@@ -150,13 +150,13 @@ public class Sells_Pending extends Fragment {
      * the fresh result.
      */
     public class Task_PendingSells extends AsyncTask{
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -237,7 +237,7 @@ public class Sells_Pending extends Fragment {
             }
             // The dialog is dismissed on both branches. Because it is not cancelable, this is the
             // only way it closes.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -147,14 +147,14 @@ public class Accept_service extends Fragment {
      * cache rows.
      */
     public class Task_service_Accept extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -239,7 +239,7 @@ public class Accept_service extends Fragment {
             }
             // This is the only place the non-cancelable dialog closes. It runs whether the fetch
             // succeeded or not.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
     private void clearArrayList() {

@@ -254,7 +254,7 @@ public class AddNewService extends AppCompatActivity {
      * shows the server's message. Both are reset first, so an exception shows "Try Again".
      */
     public class Task_AddNewService extends AsyncTask{
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected Object doInBackground(Object[] objects) {
             status1="0";
@@ -299,15 +299,15 @@ public class AddNewService extends AppCompatActivity {
             }
             // Dismissed outside the try, so the dialog closes even when handling the result
             // throws.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
 
-            loginDialog=new ProgressDialog(AddNewService.this);
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(AddNewService.this);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
@@ -317,7 +317,7 @@ public class AddNewService extends AppCompatActivity {
      * thread before the request, so a failed request leaves them empty.
      */
     private class Task_custName extends AsyncTask<String,String ,String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1="0",message1="Try Again";
         @Override
         protected String doInBackground(String... strings) {
@@ -372,16 +372,16 @@ public class AddNewService extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog=new ProgressDialog(AddNewService.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(AddNewService.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
     /**
@@ -389,7 +389,7 @@ public class AddNewService extends AppCompatActivity {
      * tab for display, and the list keeps the id-"0" placeholder at index 0.
      */
     private class Task_enggName extends AsyncTask<String,String ,String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1="0",message1="Try Again";
         @Override
         protected String doInBackground(String... strings) {
@@ -448,16 +448,16 @@ public class AddNewService extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog=new ProgressDialog(AddNewService.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(AddNewService.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 }

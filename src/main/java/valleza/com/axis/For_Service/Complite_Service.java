@@ -165,7 +165,7 @@ public class Complite_Service extends Fragment {
         ar_newServicedatetime.clear();
     }
     public class Task_NewServiceComplited extends AsyncTask{
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected Object doInBackground(Object[] objects) {
             status1="0";
@@ -243,15 +243,15 @@ public class Complite_Service extends Fragment {
             }else{
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog=new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog=new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

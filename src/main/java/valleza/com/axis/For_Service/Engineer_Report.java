@@ -114,7 +114,7 @@ public class Engineer_Report extends AppCompatActivity {
     }
 
     private class Task_enggName extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -155,23 +155,23 @@ public class Engineer_Report extends AppCompatActivity {
             } else {
                 Toast.makeText(Engineer_Report.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(Engineer_Report.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Engineer_Report.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
     // Each pick runs its own task with its own lists and status, so a quick second pick cannot
     // clear or overwrite the rows the first one is showing.
     private class Task_engineerReport extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         String status1 = "0", message1 = "Try Again";
         ArrayList<String> ar_complain_id = new ArrayList<>();
         ArrayList<String> ar_cust_name = new ArrayList<>();
@@ -229,15 +229,15 @@ public class Engineer_Report extends AppCompatActivity {
             } else {
                 Toast.makeText(Engineer_Report.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(Engineer_Report.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(Engineer_Report.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -192,7 +192,7 @@ public class HOD_Accepted extends Fragment
 
     private class Task_HODAccepted extends AsyncTask<String, String, String>
     {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params)
@@ -305,17 +305,17 @@ public class HOD_Accepted extends Fragment
             }
 
             // The dialog is dismissed on both the success path and the toast path.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute()
         {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // Not cancelable, so the user waits until onPostExecute dismisses it.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

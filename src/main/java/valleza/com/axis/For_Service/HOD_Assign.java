@@ -188,7 +188,7 @@ public class HOD_Assign extends Fragment
 
     private class Task_HODAssign extends AsyncTask<String, String, String>
     {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params)
@@ -297,17 +297,17 @@ public class HOD_Assign extends Fragment
                 Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
             }
 
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute()
         {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // Not cancelable; it closes only through the dismiss in onPostExecute.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

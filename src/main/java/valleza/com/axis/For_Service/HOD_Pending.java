@@ -172,7 +172,7 @@ public class HOD_Pending extends Fragment {
      */
     private class Task_HODPending extends AsyncTask<String, String, String> {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -279,16 +279,16 @@ public class HOD_Pending extends Fragment {
 
             // The dialog is not cancelable, so this dismiss is the only way it closes; it runs on
             // both success and failure.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
 
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }

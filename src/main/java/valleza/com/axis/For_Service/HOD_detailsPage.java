@@ -193,7 +193,7 @@ public class HOD_detailsPage extends AppCompatActivity {
     }
 
     public class Task_hodServiceDetails extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -283,10 +283,10 @@ public class HOD_detailsPage extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(context);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -324,7 +324,7 @@ public class HOD_detailsPage extends AppCompatActivity {
             } else {
                 Toast.makeText(context, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
 
             // Started after the details so the two tasks do not share status1 at the same time.
             Task_enggName task_enggName = new Task_enggName();
@@ -333,7 +333,7 @@ public class HOD_detailsPage extends AppCompatActivity {
     }
 
     private class Task_enggName extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -374,21 +374,21 @@ public class HOD_detailsPage extends AppCompatActivity {
             } else {
                 Toast.makeText(HOD_detailsPage.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(HOD_detailsPage.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(HOD_detailsPage.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
     public class Task_assign extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -410,10 +410,10 @@ public class HOD_detailsPage extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(context);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -426,7 +426,7 @@ public class HOD_detailsPage extends AppCompatActivity {
             } else {
                 Toast.makeText(context, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 }

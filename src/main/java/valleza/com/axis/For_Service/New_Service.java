@@ -166,7 +166,7 @@ public class New_Service extends Fragment {
      * response.
      */
     public class Task_NewService extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPostExecute(Object o) {
@@ -182,17 +182,17 @@ public class New_Service extends Fragment {
             } else {
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // dismisses it.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 

@@ -404,7 +404,7 @@ public class New_ServiceDetails extends AppCompatActivity {
 
     public class Task_newServiceDetails extends AsyncTask {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @SuppressLint("SetTextI18n")
         @Override
@@ -500,10 +500,10 @@ public class New_ServiceDetails extends AppCompatActivity {
         //================Before background===============
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(context);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -544,13 +544,13 @@ public class New_ServiceDetails extends AppCompatActivity {
                 Toast.makeText(context, message1, Toast.LENGTH_SHORT).show();
             }
 
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 
     public class Task_Accept_declaind extends AsyncTask {
 
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @SuppressLint("SetTextI18n")
         @Override
@@ -578,10 +578,10 @@ public class New_ServiceDetails extends AppCompatActivity {
         //================Before background===============
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(context);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
 
             super.onPreExecute();
         }
@@ -599,7 +599,7 @@ public class New_ServiceDetails extends AppCompatActivity {
             } else {
                 Toast.makeText(context, message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -251,7 +251,7 @@ public class New_ServiceDetails_onCall extends AppCompatActivity implements View
     }
 
     private class Task_serviceReport extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
@@ -273,10 +273,10 @@ public class New_ServiceDetails_onCall extends AppCompatActivity implements View
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(New_ServiceDetails_onCall.this);
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(New_ServiceDetails_onCall.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
 
@@ -289,7 +289,7 @@ public class New_ServiceDetails_onCall extends AppCompatActivity implements View
             } else {
                 Toast.makeText(New_ServiceDetails_onCall.this, "" + message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 }

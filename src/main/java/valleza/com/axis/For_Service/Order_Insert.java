@@ -290,7 +290,7 @@ public class Order_Insert extends Fragment implements View.OnClickListener {
     }
 
     private class Task_custName extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -329,16 +329,16 @@ public class Order_Insert extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
                 }
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 

@@ -80,7 +80,7 @@ public class Order_View extends Fragment {
     }
 
     private class Task_orderView extends AsyncTask<String, String, String> {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
             status1 = "0";
@@ -140,7 +140,7 @@ public class Order_View extends Fragment {
             }else{
                 Toast.makeText(getActivity(),""+message1, Toast.LENGTH_SHORT).show();
             }
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
@@ -149,12 +149,12 @@ public class Order_View extends Fragment {
             // duplicates, and the shown adapter is detached while the worker refills them.
             ClearArrayList();
             lst_reocrdView.setAdapter(null);
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // dismisses it.
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -187,7 +187,7 @@ public class Pending_Service extends Fragment {
      * this employee.
      */
     public class Task_NewServicePending extends AsyncTask{
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -282,15 +282,15 @@ public class Pending_Service extends Fragment {
             }
 
             // Dismissed on both paths; it cannot be cancelled by the user, so it closes only here.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }

@@ -177,7 +177,7 @@ public class Visit_Service extends Fragment{
      * Fetches status "2" complaints and replaces both the lists and this employee's cached rows.
      */
     public class Task_NewServiceVisite extends AsyncTask {
-        ProgressDialog loginDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -266,15 +266,15 @@ public class Visit_Service extends Fragment{
                 Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
             // The dialog is not cancellable, so this call is its only dismissal.
-            loginDialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
-            loginDialog = new ProgressDialog(getActivity());
-            loginDialog.setMessage("Please wait...");
-            loginDialog.setCancelable(false);
-            loginDialog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             super.onPreExecute();
         }
     }
