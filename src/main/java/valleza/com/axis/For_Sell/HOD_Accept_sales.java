@@ -189,9 +189,9 @@ public void setUserVisibleHint(boolean isVisibleToUser)
 
             try {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAccept.toString());
+                String getHodAccept = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAccept.toString());
 
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                JSONObject jsonObject = new JSONObject(getHodAccept);
                 status1 = jsonObject.getString(status);
                 if (status1.equals("1")) {
                     try {

@@ -203,8 +203,8 @@ public class HOD_Assign_sales extends Fragment {
                 Postdata postdata = new Postdata();
                 // The same endpoint serves every tab. Only the "status" field in the body selects
                 // which leads come back.
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                String getHodAssign = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellAssign.toString());
+                JSONObject jsonObject = new JSONObject(getHodAssign);
                 // status1 is reset to "0" at the start of each run, so a JSON failure here leads to
                 // the Toast branch.
                 status1 = jsonObject.getString(status);

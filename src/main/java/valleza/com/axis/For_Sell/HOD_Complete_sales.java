@@ -195,8 +195,8 @@ public class HOD_Complete_sales extends Fragment {
                 Postdata postdata = new Postdata();
                 // Only the "status" value in the body separates this request from the assign tab's
                 // request to the same endpoint.
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellComplet.toString());
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                String getHodComplete = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellComplet.toString());
+                JSONObject jsonObject = new JSONObject(getHodComplete);
                 // status1 is reset to "0" at the start of each run, so onPostExecute shows the
                 // Toast if this parse throws.
                 status1 = jsonObject.getString(status);

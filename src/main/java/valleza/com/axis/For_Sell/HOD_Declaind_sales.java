@@ -184,8 +184,8 @@ public class HOD_Declaind_sales extends Fragment {
 
             try {
                 Postdata postdata = new Postdata();
-                String getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellDeclaind.toString());
-                JSONObject jsonObject = new JSONObject(getHodNew);
+                String getHodDeclaind = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellDeclaind.toString());
+                JSONObject jsonObject = new JSONObject(getHodDeclaind);
 
                 // The status comes back as a string and is compared with "1". Any other value
                 // sends the code into the message branch.

@@ -179,18 +179,18 @@ public class HOD_Pending_sales extends Fragment {
                 e.printStackTrace();
             }
 
-            String getHodNew= null;
+            String getHodPending= null;
 
             try {
 
                 Postdata postdata=new Postdata();
-                getHodNew = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellPending.toString());
+                getHodPending = postdata.post(Url_info.main_url + "fetch_hod_leed.php", data_HodSellPending.toString());
 
 
                 // A null or non-JSON reply throws JSONException here. It is caught below, so
                 // status1 keeps the "0" set at the start of this run and onPostExecute shows the
                 // toast.
-                JSONObject jsonObject=new JSONObject(getHodNew);
+                JSONObject jsonObject=new JSONObject(getHodPending);
 
                 status1=jsonObject.getString(status);
 
