@@ -80,7 +80,7 @@ public class New_ServiceDetails_onCall extends AppCompatActivity implements View
         Calendar c = Calendar.getInstance();
         SimpleDateFormat cdate = new SimpleDateFormat("MMMM dd, yyyy");
         tv_visitDate.setText(cdate.format(c.getTime()));
-        tv_visitTime.setText((String) DateFormat.format("hh:mm aaa", c.getTime()));
+        tv_visitTime.setText(DateFormat.format("hh:mm aaa", c.getTime()));
 
         rg_status.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
